@@ -10,7 +10,7 @@ package com.vallalor.digitalcard.util.key;
 
 import cn.hutool.core.codec.Base58;
 
-import com.vallalor.library.utilcodex.util.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
