@@ -23,7 +23,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.vallalor.common.util.ActivityManager;
 import com.vallalor.digitalcard.R;
-import com.vallalor.library.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.vallalor.library.xpopup.XPopup;
 import com.vallalor.library.xpopup.impl.LoadingPopupView;
 

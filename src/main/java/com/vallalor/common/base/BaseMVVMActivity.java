@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.vallalor.common.mvvm.BaseViewModel;
 import com.vallalor.common.mvvm.ErrorData;
-import com.vallalor.library.utilcodex.util.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 public abstract class BaseMVVMActivity<B extends ViewBinding, VM extends BaseViewModel> extends BaseActivity<B> {
 

@@ -4,7 +4,7 @@
  */
 package com.vallalor.digitalcard.bean;
 
-import com.vallalor.library.adapter.entity.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.List;

@@ -5,7 +5,7 @@
  */
 package com.vallalor.digitalcard.bean;
 
-import com.vallalor.library.adapter.entity.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 

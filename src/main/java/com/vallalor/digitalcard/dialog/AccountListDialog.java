@@ -22,10 +22,10 @@ import com.vallalor.digitalcard.App;
 import com.vallalor.digitalcard.Constants;
 import com.vallalor.digitalcard.R;
 import com.vallalor.digitalcard.bean.CardInfoBean;
-import com.vallalor.library.adapter.BaseQuickAdapter;
-import com.vallalor.library.adapter.listener.OnItemClickListener;
-import com.vallalor.library.adapter.viewholder.BaseViewHolder;
-import com.vallalor.library.utilcodex.util.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.blankj.utilcode.util.ToastUtils;
 import com.vallalor.library.xpopup.core.BottomPopupView;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 
 import com.vallalor.digitalcard.R;
 import com.vallalor.digitalcard.ui.auth.AgreementActivity;
-import com.vallalor.library.utilcodex.util.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.vallalor.library.xpopup.core.CenterPopupView;
 
 public class ApplyWorkerDialog extends CenterPopupView {

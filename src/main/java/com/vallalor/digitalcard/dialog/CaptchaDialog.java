@@ -25,7 +25,7 @@ import com.vallalor.digitalcard.view.captcha.model.CaptchaCheckIt;
 import com.vallalor.digitalcard.view.captcha.model.CaptchaGetIt;
 import com.vallalor.digitalcard.view.captcha.utils.ImageUtil;
 import com.vallalor.digitalcard.view.captcha.widget.DragImageView;
-import com.vallalor.library.utilcodex.util.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.vallalor.library.xpopup.core.CenterPopupView;
 
 public class CaptchaDialog extends CenterPopupView {

@@ -19,9 +19,9 @@ import com.vallalor.digitalcard.R;
 import com.vallalor.digitalcard.adapter.ChoosePhoneAdapter;
 import com.vallalor.digitalcard.bean.LocalVcBean;
 import com.vallalor.digitalcard.bean.PhoneCheckBean;
-import com.vallalor.library.adapter.BaseQuickAdapter;
-import com.vallalor.library.adapter.listener.OnItemClickListener;
-import com.vallalor.library.utilcodex.util.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.blankj.utilcode.util.ToastUtils;
 import com.vallalor.library.xpopup.core.BottomPopupView;
 
 import java.util.ArrayList;

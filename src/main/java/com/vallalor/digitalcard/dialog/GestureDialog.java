@@ -13,7 +13,7 @@ import com.vallalor.digitalcard.util.FingerPrintUtil;
 import com.vallalor.digitalcard.util.PatternHelper;
 import com.vallalor.library.patternlocker.OnPatternChangeListener;
 import com.vallalor.library.patternlocker.PatternLockerView;
-import com.vallalor.library.utilcodex.util.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.vallalor.library.xpopup.core.BottomPopupView;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.vallalor.digitalcard.R;
 import com.vallalor.digitalcard.ui.main.login.CheckPhoneActivity;
-import com.vallalor.library.utilcodex.util.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.vallalor.library.xpopup.core.BottomPopupView;
 
 /**

@@ -26,11 +26,11 @@ import com.vallalor.digitalcard.bean.TemplateConfigBean;
 import com.vallalor.digitalcard.bean.response.TemplateVersionRspBean;
 import com.vallalor.digitalcard.net.ApiService;
 import com.vallalor.digitalcard.util.TemplateUtils;
-import com.vallalor.library.utilcodex.util.GsonUtils;
-import com.vallalor.library.utilcodex.util.LogUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.vallalor.library.xpopup.XPopup;
 import com.vallalor.library.xpopup.impl.LoadingPopupView;
-import com.vallalor.library.zip4j.ZipFile;
+import net.lingala.zip4j.ZipFile;
 import com.google.gson.reflect.TypeToken;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 

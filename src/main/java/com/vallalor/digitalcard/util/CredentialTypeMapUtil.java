@@ -6,7 +6,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.vallalor.common.util.MMKVUtil;
 import com.vallalor.digitalcard.bean.response.TemplateVersionRspBean;
-import com.vallalor.library.utilcodex.util.GsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;

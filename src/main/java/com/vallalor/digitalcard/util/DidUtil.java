@@ -4,7 +4,7 @@ import cn.hutool.crypto.SmUtil;
 import cn.hutool.crypto.asymmetric.RSA;
 
 import com.vallalor.digitalcard.bean.DIDDocumentBean;
-import com.vallalor.library.utilcodex.util.GsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.did.sdk.enums.ChainEnum;
 
 import java.util.UUID;

@@ -10,7 +10,7 @@ import com.vallalor.digitalcard.bean.CardKeyBean;
 import com.vallalor.digitalcard.bean.CardPrivacyInformationBean;
 import com.vallalor.digitalcard.util.key.KeyBean;
 import com.vallalor.digitalcard.util.key.KeyManager;
-import com.vallalor.library.utilcodex.util.GsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.did.sdk.EncryptionContext;
 import com.did.sdk.EncryptionStrategy;
 import com.did.sdk.enums.EncryptionEnum;

@@ -25,7 +25,7 @@ import cn.hutool.crypto.symmetric.AES;
 
 import com.vallalor.common.util.MMKVUtil;
 import com.vallalor.digitalcard.dialog.GestureDialog;
-import com.vallalor.library.utilcodex.util.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.vallalor.library.xpopup.XPopup;
 import com.vallalor.library.xpopup.core.BottomPopupView;
 

@@ -28,7 +28,7 @@ import com.vallalor.digitalcard.bean.response.AuthVersionRspBean;
 import com.vallalor.digitalcard.bean.response.SearchDidResBean;
 import com.vallalor.digitalcard.bean.response.VcCodeRspBean;
 import com.vallalor.digitalcard.net.ApiService;
-import com.vallalor.library.utilcodex.util.GsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.did.sdk.EncryptionContext;
 import com.did.sdk.EncryptionStrategy;
 import com.did.sdk.enums.EncryptionEnum;

@@ -31,7 +31,7 @@ import com.vallalor.digitalcard.util.EncryptUtil;
 import com.vallalor.digitalcard.util.FingerPrintUtil;
 import com.vallalor.digitalcard.util.key.KeyBean;
 import com.vallalor.digitalcard.util.key.KeyManager;
-import com.vallalor.library.utilcodex.util.GsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.did.sdk.EncryptionContext;
 import com.did.sdk.EncryptionStrategy;
 import com.did.sdk.enums.EncryptionEnum;

@@ -13,8 +13,8 @@ import com.vallalor.digitalcard.App;
 import com.vallalor.digitalcard.bean.LocalVcBean;
 import com.vallalor.digitalcard.ui.main.certificate.QrCodeActivity;
 import com.vallalor.digitalcard.util.Utils;
-import com.vallalor.library.utilcodex.util.GsonUtils;
-import com.vallalor.library.utilcodex.util.ToastUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

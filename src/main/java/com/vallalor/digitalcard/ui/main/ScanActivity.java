@@ -35,7 +35,7 @@ import com.vallalor.library.kingzxing.DecodeFormatManager;
 import com.vallalor.library.kingzxing.DefaultCameraScan;
 import com.vallalor.library.kingzxing.analyze.MultiFormatAnalyzer;
 import com.vallalor.library.kingzxing.config.ResolutionCameraConfig;
-import com.vallalor.library.utilcodex.util.GsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.vallalor.library.xpopup.XPopup;
 import com.vallalor.library.xpopup.core.CenterPopupView;
 import com.did.sdk.EncryptionContext;

@@ -20,7 +20,7 @@ import com.vallalor.digitalcard.Constants;
 import com.vallalor.digitalcard.R;
 import com.vallalor.digitalcard.bean.CardInfoBean;
 import com.vallalor.digitalcard.databinding.DcActivityAccountBinding;
-import com.vallalor.library.utilcodex.util.GsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class AccountActivity extends BaseActivity<DcActivityAccountBinding> {

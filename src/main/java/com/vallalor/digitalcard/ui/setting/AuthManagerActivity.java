@@ -22,9 +22,9 @@ import com.vallalor.digitalcard.bean.AuthListBean;
 import com.vallalor.digitalcard.bean.LocalVcBean;
 import com.vallalor.digitalcard.databinding.DcActivityAuthManagerBinding;
 import com.vallalor.digitalcard.enums.LocalCredentialEnums;
-import com.vallalor.library.adapter.BaseQuickAdapter;
-import com.vallalor.library.adapter.listener.OnItemClickListener;
-import com.vallalor.library.utilcodex.util.GsonUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 

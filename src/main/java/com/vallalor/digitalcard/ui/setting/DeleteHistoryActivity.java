@@ -30,7 +30,7 @@ import com.vallalor.digitalcard.databinding.DcActivityDeleteHistoryBinding;
 import com.vallalor.digitalcard.dialog.CommonDialog;
 import com.vallalor.digitalcard.mvvm.setting.DeleteHistoryViewModel;
 import com.vallalor.digitalcard.util.TemplateUtils;
-import com.vallalor.library.utilcodex.util.GsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.vallalor.library.xpopup.XPopup;
 import com.vallalor.library.xpopup.core.CenterPopupView;
 import com.google.gson.reflect.TypeToken;

@@ -26,8 +26,8 @@ import com.vallalor.digitalcard.databinding.DcActivityFixPasswordBinding;
 import com.vallalor.digitalcard.mvvm.MainViewModel;
 import com.vallalor.digitalcard.util.EncryptUtil;
 import com.vallalor.digitalcard.util.FingerPrintUtil;
-import com.vallalor.library.utilcodex.util.GsonUtils;
-import com.vallalor.library.utilcodex.util.ToastUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.nio.charset.StandardCharsets;
 

@@ -19,7 +19,7 @@ import com.vallalor.common.util.MMKVUtil;
 import com.vallalor.digitalcard.App;
 import com.vallalor.digitalcard.R;
 import com.vallalor.digitalcard.databinding.DcActivityMineDidBinding;
-import com.vallalor.library.utilcodex.util.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * 个人 Did 管理

@@ -20,7 +20,7 @@ import com.vallalor.digitalcard.R;
 import com.vallalor.digitalcard.databinding.DcActivityPrivacyBinding;
 import com.vallalor.digitalcard.dialog.CommonDialog;
 import com.vallalor.digitalcard.util.FingerPrintUtil;
-import com.vallalor.library.utilcodex.util.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.vallalor.library.xpopup.XPopup;
 import com.vallalor.library.xpopup.core.CenterPopupView;
 

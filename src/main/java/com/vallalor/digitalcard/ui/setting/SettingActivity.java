@@ -23,8 +23,8 @@ import com.vallalor.digitalcard.openapi.CommonResponse;
 import com.vallalor.digitalcard.openapi.DigitalPocket;
 import com.vallalor.digitalcard.ui.card.ImportOrCreateActivity;
 import com.vallalor.digitalcard.util.AutoSizeUtils;
-import com.vallalor.library.utilcodex.util.ScreenUtils;
-import com.vallalor.library.utilcodex.util.ToastUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.vallalor.library.xpopup.XPopup;
 import com.vallalor.library.xpopup.core.CenterPopupView;
 

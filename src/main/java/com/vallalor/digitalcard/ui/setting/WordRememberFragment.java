@@ -16,10 +16,10 @@ import com.vallalor.common.base.BaseFragment;
 import com.vallalor.digitalcard.R;
 import com.vallalor.digitalcard.databinding.DcFragmentWordRememberBinding;
 import com.vallalor.digitalcard.mvvm.setting.SecretWordViewModel;
-import com.vallalor.library.adapter.BaseQuickAdapter;
-import com.vallalor.library.adapter.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.vallalor.library.kingzxing.util.CodeUtils;
-import com.vallalor.library.utilcodex.util.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.io.OutputStream;
 import java.util.ArrayList;

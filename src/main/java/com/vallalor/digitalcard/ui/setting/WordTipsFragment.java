@@ -17,8 +17,8 @@ import com.vallalor.digitalcard.mvvm.setting.SecretWordViewModel;
 import com.vallalor.digitalcard.util.EncryptUtil;
 import com.vallalor.digitalcard.util.FingerPrintUtil;
 import com.vallalor.digitalcard.view.fingerprint.FingerprintCallback;
-import com.vallalor.library.utilcodex.util.GsonUtils;
-import com.vallalor.library.utilcodex.util.ToastUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.nio.charset.StandardCharsets;
 

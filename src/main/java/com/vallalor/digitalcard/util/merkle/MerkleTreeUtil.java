@@ -26,7 +26,7 @@ import com.vallalor.digitalcard.util.EncryptUtil;
 import com.vallalor.digitalcard.util.FingerPrintUtil;
 import com.vallalor.digitalcard.util.key.KeyBean;
 import com.vallalor.digitalcard.util.key.KeyManager;
-import com.vallalor.library.utilcodex.util.GsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.did.sdk.build.CredentialBuilder;
 import com.did.sdk.protocol.Authentication;
 import com.did.sdk.protocol.CredentialSubject;

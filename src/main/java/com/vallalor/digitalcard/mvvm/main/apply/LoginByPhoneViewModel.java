@@ -39,7 +39,7 @@ import com.vallalor.digitalcard.view.captcha.model.Point;
 import com.vallalor.digitalcard.view.captcha.network.CaptchaResponse;
 import com.vallalor.digitalcard.view.captcha.network.ServerApi;
 import com.vallalor.digitalcard.view.captcha.utils.AESUtil;
-import com.vallalor.library.utilcodex.util.GsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.did.sdk.EncryptionContext;
 import com.did.sdk.EncryptionStrategy;
 import com.did.sdk.enums.EncryptionEnum;

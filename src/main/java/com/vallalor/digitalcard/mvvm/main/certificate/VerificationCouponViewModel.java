@@ -43,7 +43,7 @@ import com.vallalor.digitalcard.util.EncryptUtil;
 import com.vallalor.digitalcard.util.FingerPrintUtil;
 import com.vallalor.digitalcard.util.key.KeyBean;
 import com.vallalor.digitalcard.util.key.KeyManager;
-import com.vallalor.library.utilcodex.util.GsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.did.sdk.EncryptionContext;
 import com.did.sdk.EncryptionStrategy;
 import com.did.sdk.enums.EncryptionEnum;
@@ -161,7 +161,7 @@ public class VerificationCouponViewModel extends BaseViewModel {
                 // mnemonic used below.
                 CardPrivacyInformationBean cardPrivacyInfo = GsonUtils.fromJson(cardInfoStr, CardPrivacyInformationBean.class);
                 //助记词
-                String mnemonic = cardPrivacyInfo.getMnemonic();
+                java.util.List<String> mnemonic = cardPrivacyInfo.getMnemonic();
                 //由助记词生成种子
                 String seedBin = KeyManager.getInstance().getSeedBin(mnemonic);
                 // Only the first entry of createKeyRequests is used. Its path chooses which child

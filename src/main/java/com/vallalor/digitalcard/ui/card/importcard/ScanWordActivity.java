@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import com.vallalor.common.base.BaseActivity;
 import com.vallalor.digitalcard.R;
 import com.vallalor.digitalcard.databinding.DcActivityScanWordBinding;
-import com.vallalor.library.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.vallalor.library.kingzxing.CameraScan;
 import com.vallalor.library.kingzxing.DecodeConfig;
 import com.vallalor.library.kingzxing.DecodeFormatManager;

@@ -39,7 +39,7 @@ import com.vallalor.digitalcard.enums.LocalCredentialEnums;
 import com.vallalor.digitalcard.ui.card.importcard.ScanWordActivity;
 import com.vallalor.digitalcard.util.PermissionDescription;
 import com.vallalor.digitalcard.util.TemplateUtils;
-import com.vallalor.library.utilcodex.util.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.vallalor.library.xpopup.XPopup;
 import com.did.sdk.protocol.VerifiableCredential;
 import com.hjq.permissions.OnPermissionCallback;

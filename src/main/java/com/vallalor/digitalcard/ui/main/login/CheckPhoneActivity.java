@@ -19,9 +19,9 @@ import com.vallalor.digitalcard.App;
 import com.vallalor.digitalcard.bean.LocalVcBean;
 import com.vallalor.digitalcard.databinding.DcActivityCheckPhoneBinding;
 import com.vallalor.digitalcard.enums.LocalCredentialEnums;
-import com.vallalor.library.immersionbar.ImmersionBar;
-import com.vallalor.library.utilcodex.util.KeyboardUtils;
-import com.vallalor.library.utilcodex.util.ToastUtils;
+import com.gyf.immersionbar.ImmersionBar;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.did.sdk.protocol.VerifiableCredential;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 

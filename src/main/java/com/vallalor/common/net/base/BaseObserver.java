@@ -1,0 +1,34 @@
+/*
+ * The observer every request is handed to. Whatever the server answers arrives in onSuccess, a
+ * non-success business code included, because the callers test the code themselves (200, 1 or
+ * 0 depending on the endpoint); onFailure gets transport, HTTP and parse errors.
+ */
+package com.vallalor.common.net.base;
+
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+public abstract class BaseObserver<T> implements Observer<T> {
+
+    @Override
+    public void onSubscribe(Disposable d) {
+    }
+
+    @Override
+    public void onNext(T t) {
+        onSuccess(t);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        onFailure(e);
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    public abstract void onSuccess(T t);
+
+    public abstract void onFailure(Throwable e);
+}
