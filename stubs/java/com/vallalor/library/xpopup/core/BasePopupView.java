@@ -112,15 +112,22 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         return impl;
     }
 
-    /** Inflates getImplLayoutId() with parent's layout params, sized by the popup width/height. */
+    /**
+     * Inflates getImplLayoutId() with parent's layout params, sized by the popup width/height;
+     * without them a match_parent side takes the maximum size, where there is one.
+     */
     View inflateImpl(LayoutInflater inflater, ViewGroup parent) {
         implView = inflater.inflate(getImplLayoutId(), parent, false);
         ViewGroup.LayoutParams lp = implView.getLayoutParams();
         if (getPopupWidth() > 0) {
             lp.width = getPopupWidth();
+        } else if (lp.width == ViewGroup.LayoutParams.MATCH_PARENT && getMaxWidth() > 0) {
+            lp.width = getMaxWidth();
         }
         if (getPopupHeight() > 0) {
             lp.height = getPopupHeight();
+        } else if (lp.height == ViewGroup.LayoutParams.MATCH_PARENT && getMaxHeight() > 0) {
+            lp.height = getMaxHeight();
         }
         implView.setLayoutParams(lp);
         return implView;

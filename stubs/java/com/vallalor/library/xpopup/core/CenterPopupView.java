@@ -2,7 +2,8 @@
  * Stand-in replacement for the XPopup library's CenterPopupView (com.lxj.xpopup.core), kept under
  * the package the project imports. Its frame is the dc_xpopup_center_popup_view layout (through
  * DcXpopupCenterPopupViewBinding), centred on the screen; the subclass layout goes into
- * centerPopupContainer. Without a popup width the content is at most 80% of the screen wide.
+ * centerPopupContainer. Without a popup width the content is at most 80% of the screen wide, and
+ * a match_parent width is that 80%.
  */
 package com.vallalor.library.xpopup.core;
 

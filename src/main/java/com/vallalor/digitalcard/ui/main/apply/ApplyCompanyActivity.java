@@ -1,0 +1,284 @@
+/*
+ * Applies for the company (单位) credential, or renews it when the "member" extra carries the card
+ * to renew (the form then starts from that credential's content). The legal person's ID-card
+ * photos and the company's legal-person document are picked through ChooseFileDialog (camera,
+ * gallery or file). After the checks, the entries are shown for confirmation in the company info
+ * dialog and sent with ApplyCompanyViewModel.publishCredential. On success the credentials are
+ * synced and the card page is refreshed.
+ */
+package com.vallalor.digitalcard.ui.main.apply;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
+import com.did.sdk.protocol.VerifiableCredential;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.vallalor.common.base.BaseMVVMActivity;
+import com.vallalor.common.mvvm.ErrorData;
+import com.vallalor.digitalcard.App;
+import com.vallalor.digitalcard.R;
+import com.vallalor.digitalcard.bean.MemberCardBean;
+import com.vallalor.digitalcard.bean.response.VerifyRspBean;
+import com.vallalor.digitalcard.databinding.DcActivityApplyCompanyBinding;
+import com.vallalor.digitalcard.databinding.DcDialogCompanyInfoBinding;
+import com.vallalor.digitalcard.dialog.ChooseFileDialog;
+import com.vallalor.digitalcard.mvvm.main.apply.ApplyCompanyViewModel;
+import com.vallalor.digitalcard.openapi.OnTypesCallbackListener;
+import com.vallalor.digitalcard.task.SyncCredentialTask;
+import com.vallalor.digitalcard.util.Utils;
+import com.vallalor.library.xpopup.XPopup;
+import com.vallalor.library.xpopup.core.CenterPopupView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import device.PhotoCamera;
+
+public class ApplyCompanyActivity extends BaseMVVMActivity<DcActivityApplyCompanyBinding, ApplyCompanyViewModel> {
+
+    private String did;
+    /**
+     * Paths of the chosen ID-card front, ID-card back and legal-person document files.
+     */
+    private String facePath = "", emblemPath = "", legalPath = "";
+    /**
+     * Which file the open chooser is for: 0 ID-card front, 1 ID-card back, 2 legal-person document.
+     */
+    private int chooseIndex;
+
+    @Override
+    public void init() {
+        initToolBar(R.color.c_BD1B2D, true, R.drawable.dc_icon_back, 0, mBinding.title.view, mBinding.title.toolbar, null);
+        mBinding.title.centerTitle.setText("工会数字身份卡包");
+
+        mBinding.idFaceLayout.setOnClickListener(new OnSingleClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                chooseFile(0);
+            }
+        });
+        mBinding.idEmblemLayout.setOnClickListener(new OnSingleClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                chooseFile(1);
+            }
+        });
+        mBinding.legalLayout.setOnClickListener(new OnSingleClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                chooseFile(2);
+            }
+        });
+
+        mBinding.submitBtn.setOnClickListener(new OnSingleClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                KeyboardUtils.hideSoftInput(activity);
+                if (checkForm()) {
+                    showConfirmDialog();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void initData() {
+        did = App.get().getCardInfo().getCurrentDID().getDid();
+        MemberCardBean member = (MemberCardBean) getIntent().getSerializableExtra("member");
+        if (member != null && !TextUtils.isEmpty(member.getVcData())) {
+            VerifiableCredential credential = JSON.parseObject(member.getVcData(), VerifiableCredential.class);
+            if (credential != null && credential.getCredentialSubject() != null && credential.getCredentialSubject().getContent() != null) {
+                Map<String, String> content = credential.getCredentialSubject().getContent();
+                mBinding.companyNameEt.setText(content.get("unitName"));
+                mBinding.companyCodeEt.setText(content.get("unitCode"));
+                mBinding.legalNameEt.setText(content.get("leader"));
+            }
+        }
+    }
+
+    private boolean checkForm() {
+        String legalId = mBinding.legalIdEt.getText().toString().trim();
+        if (TextUtils.isEmpty(mBinding.companyNameEt.getText().toString().trim())) {
+            ToastUtils.showLong("请输入单位名称");
+        } else if (TextUtils.isEmpty(mBinding.companyCodeEt.getText().toString().trim())) {
+            ToastUtils.showLong("请输入统一社会信用代码");
+        } else if (TextUtils.isEmpty(mBinding.legalNameEt.getText().toString().trim())) {
+            ToastUtils.showLong("请输入法定代表人姓名");
+        } else if (TextUtils.isEmpty(legalId)) {
+            ToastUtils.showLong("请输入法定代表人身份证号");
+        } else if (!TextUtils.isEmpty(Utils.isIdValidate(legalId))) {
+            ToastUtils.showLong(Utils.isIdValidate(legalId));
+        } else if (TextUtils.isEmpty(facePath)) {
+            ToastUtils.showLong("请上传法定代表人身份证人像面");
+        } else if (TextUtils.isEmpty(emblemPath)) {
+            ToastUtils.showLong("请上传法定代表人身份证国徽面");
+        } else if (TextUtils.isEmpty(legalPath)) {
+            ToastUtils.showLong("请上传单位法人证明材料");
+        } else {
+            return true;
+        }
+        return false;
+    }
+
+    private void showConfirmDialog() {
+        new XPopup.Builder(this).asCustom(new CenterPopupView(this) {
+            @Override
+            protected int getImplLayoutId() {
+                return R.layout.dc_dialog_company_info;
+            }
+
+            @Override
+            protected void onCreate() {
+                super.onCreate();
+                DcDialogCompanyInfoBinding binding = DcDialogCompanyInfoBinding.bind(getPopupImplView());
+                binding.companyNameTv.setText("单位名称：" + mBinding.companyNameEt.getText().toString().trim());
+                binding.companyCodeTv.setText("统一社会信用代码：" + mBinding.companyCodeEt.getText().toString().trim());
+                // The form asks for no city or address.
+                binding.cityTv.setVisibility(View.GONE);
+                binding.addressTv.setVisibility(View.GONE);
+                binding.closeIv.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dismiss();
+                    }
+                });
+                binding.closeBtn.setOnClickListener(new OnSingleClickListener() {
+                    @Override
+                    public void onSingleClick(View v) {
+                        dismiss();
+                        mViewModel.publishCredential(ApplyCompanyActivity.this, did,
+                                mBinding.companyNameEt.getText().toString().trim(),
+                                mBinding.companyCodeEt.getText().toString().trim(),
+                                mBinding.legalNameEt.getText().toString().trim(),
+                                mBinding.legalIdEt.getText().toString().trim(),
+                                facePath, emblemPath, legalPath);
+                    }
+                });
+            }
+        }).show();
+    }
+
+    private void chooseFile(int index) {
+        chooseIndex = index;
+        KeyboardUtils.hideSoftInput(activity);
+        new XPopup.Builder(this).asCustom(new ChooseFileDialog(this, new ChooseFileDialog.OnChooseDialogClickListener() {
+            @Override
+            public void onItemClick(View view) {
+                if (view.getId() == R.id.camera_ll) {
+                    File picture = PhotoCamera.takePicture();
+                    if (picture != null) {
+                        showFile(picture.getAbsolutePath(), false);
+                    }
+                } else if (view.getId() == R.id.gallery_ll) {
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1000);
+                } else if (view.getId() == R.id.file_ll) {
+                    Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                    intent.setType("*/*");
+                    intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "application/pdf"});
+                    intent.addCategory(Intent.CATEGORY_OPENABLE);
+                    startActivityForResult(intent, 1001);
+                }
+            }
+        })).show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode == 1000 || requestCode == 1001) && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            // The view model sends files by path, so the picked content is copied into the cache.
+            Uri uri = data.getData();
+            boolean pdf = "application/pdf".equals(getContentResolver().getType(uri));
+            File file = new File(getCacheDir(), "apply_company_" + chooseIndex + (pdf ? ".pdf" : ".jpg"));
+            try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
+                if (inputStream != null && FileIOUtils.writeFileFromIS(file, inputStream)) {
+                    showFile(file.getAbsolutePath(), pdf);
+                    return;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            ToastUtils.showLong("文件读取失败");
+        }
+    }
+
+    private void showFile(String path, boolean pdf) {
+        ImageView imageView;
+        ImageView pdfView;
+        if (chooseIndex == 0) {
+            facePath = path;
+            imageView = mBinding.idCardFaceIv;
+            pdfView = mBinding.facePdfIv;
+            mBinding.idFaceBg2.setVisibility(View.GONE);
+        } else if (chooseIndex == 1) {
+            emblemPath = path;
+            imageView = mBinding.idCardEmblemIv;
+            pdfView = mBinding.emblemPdfIv;
+            mBinding.idEmblemBg2.setVisibility(View.GONE);
+        } else {
+            legalPath = path;
+            imageView = mBinding.idLegalIv;
+            pdfView = null;
+            mBinding.legalBg2.setVisibility(View.GONE);
+            mBinding.addLegalIv.setVisibility(View.GONE);
+        }
+        if (pdf) {
+            if (pdfView != null) {
+                imageView.setImageDrawable(null);
+                pdfView.setVisibility(View.VISIBLE);
+            } else {
+                imageView.setImageResource(R.drawable.dc_icon_pdf);
+            }
+        } else {
+            if (pdfView != null) {
+                pdfView.setVisibility(View.GONE);
+            }
+            Glide.with(this).load(new File(path)).into(imageView);
+        }
+    }
+
+    @Override
+    protected ApplyCompanyViewModel getViewModel() {
+        return new ViewModelProvider(this).get(ApplyCompanyViewModel.class);
+    }
+
+    @Override
+    protected void requestError(ErrorData error) {
+        ToastUtils.showLong(error.msg);
+    }
+
+    @Override
+    protected void registerViewModel() {
+        mViewModel.getVcUrl().observe(this, new Observer<VerifyRspBean>() {
+            @Override
+            public void onChanged(VerifyRspBean verifyRspBean) {
+                showLoadingView(true);
+                new SyncCredentialTask(new OnTypesCallbackListener() {
+                    @Override
+                    public void onResult(ArrayList<String> types, List<MemberCardBean> typeBeenList) {
+                        showLoadingView(false);
+                        ToastUtils.showLong("提交成功");
+                        LiveEventBus.get("REFRESH_CA_EVENT").post("1");
+                        finish();
+                    }
+                }).execute();
+            }
+        });
+    }
+}
