@@ -1,0 +1,196 @@
+package com.vallalor.digitalcard;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.vallalor.common.util.MMKVUtil;
+import com.vallalor.digitalcard.bean.CardInfoBean;
+import com.vallalor.digitalcard.openapi.DigitalPocket;
+import com.vallalor.digitalcard.openapi.EnvEnum;
+import com.vallalor.digitalcard.ui.card.createcard.CreateCardActivity;
+
+import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.LinkedList;
+import java.util.List;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import server.IssuingServer;
+
+/**
+ * Shared set-up of the job tests: the issuing-server replacement (one for the whole run, the app's
+ * Api pointed at it by dc.api.base), the module initialised as a host does it, a card made by the
+ * create-card screen itself, and running the paused main looper while io threads work.
+ */
+public final class Harness {
+    private static IssuingServer server;
+
+    private Harness() {
+    }
+
+    public static synchronized IssuingServer server() {
+        if (server == null) {
+            server = new IssuingServer();
+            try {
+                System.setProperty("dc.api.base", server.start());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /** DigitalPocket.init on this test's application, with no card held in memory. */
+    public static void init() {
+        server();
+        DigitalPocket.instance().init(RuntimeEnvironment.getApplication(), EnvEnum.TEST);
+        App.get().setCardInfo(null);
+    }
+
+    /** Runs the main looper for about the given time, letting io threads answer meanwhile. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs the main looper until the condition holds; fails after 30 s. */
+    public static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            settle(50);
+        }
+    }
+
+    /** A card made by CreateCardActivity, its DID registered with the server. */
+    public static CardInfoBean createCard() {
+        init();
+        Robolectric.buildActivity(CreateCardActivity.class).setup();
+        await("the card", () -> !MMKVUtil.get().getString("CARD_INFO").isEmpty());
+        settle(700);
+        return App.get().getCardInfo();
+    }
+
+    /** The first view of the given type (a popup, say) in the activity's content, or null. */
+    public static <T extends View> T find(Activity activity, Class<T> type) {
+        ArrayDeque<View> views = new ArrayDeque<>();
+        views.add(activity.findViewById(android.R.id.content));
+        while (!views.isEmpty()) {
+            View view = views.poll();
+            if (type.isInstance(view)) {
+                return type.cast(view);
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    views.add(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Every activity intent started since the last call, oldest first. */
+    public static List<Intent> startedIntents() {
+        LinkedList<Intent> intents = new LinkedList<>();
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            intents.addFirst(intent);
+        }
+        return intents;
+    }
+
+    /** Clicks the view and sets up the screen that the click starts, which must be of the given type. */
+    public static <T extends Activity> T open(Activity from, int viewId, Class<T> type) {
+        startedIntents();
+        from.findViewById(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Intent> started = startedIntents();
+        if (started.size() != 1 || !type.getName().equals(started.get(0).getComponent().getClassName())) {
+            fail("expected " + type.getSimpleName() + " to start, got " + started);
+        }
+        return Robolectric.buildActivity(type, started.get(0)).setup().get();
+    }
+
+    /** The shown TextView with exactly this text in the activity's window (popups included), or null. */
+    public static android.widget.TextView text(Activity activity, String text) {
+        ArrayDeque<View> views = new ArrayDeque<>();
+        views.add(activity.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View view = views.poll();
+            if (view instanceof android.widget.TextView && view.isShown()
+                    && text.contentEquals(((android.widget.TextView) view).getText())) {
+                return (android.widget.TextView) view;
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    views.add(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the shown view with this text, or its nearest clickable parent, and idles the main looper. */
+    public static void click(Activity activity, String text) {
+        View view = text(activity, text);
+        if (view == null) {
+            fail("nothing shows " + text);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A small PNG file, for the camera stand-ins (dc.camera.image, dc.face.image) to hand over. */
+    public static java.io.File picture() {
+        try {
+            java.io.File file = java.io.File.createTempFile("picture", ".png");
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(android.graphics.Color.GRAY);
+            try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            return file;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The text of the latest toast (ToastUtils puts it into its own view), or null. */
+    public static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() == null) {
+            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        }
+        android.widget.TextView text = toast.getView().findViewById(android.R.id.message);
+        return text == null ? null : text.getText().toString();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
