@@ -126,6 +126,22 @@ public final class Harness {
         return Robolectric.buildActivity(type, started.get(0)).setup().get();
     }
 
+    /**
+     * Runs the main looper until every AsyncTask started so far (syncs, template downloads) has
+     * ended. AsyncTasks share one serial executor for the whole run, and the looper's messages are
+     * dropped between tests: a task left waiting for its answers would hold up the next test's.
+     */
+    public static void drain() {
+        java.util.concurrent.ThreadPoolExecutor pool =
+                (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 90_000;
+        int quiet = 0;
+        while (quiet < 2 && System.currentTimeMillis() < end) {
+            settle(300);
+            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+        }
+    }
+
     /** The shown TextView with exactly this text in the activity's window (popups included), or null. */
     public static android.widget.TextView text(Activity activity, String text) {
         ArrayDeque<View> views = new ArrayDeque<>();

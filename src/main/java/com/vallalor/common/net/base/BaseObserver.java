@@ -1,12 +1,15 @@
 /*
  * The observer every request is handed to. Whatever the server answers arrives in onSuccess, a
  * non-success business code included, because the callers test the code themselves (200, 1 or
- * 0 depending on the endpoint); onFailure gets transport, HTTP and parse errors.
+ * 0 depending on the endpoint); onFailure gets transport, HTTP and parse errors, a Response that
+ * is not successful included (Retrofit hands those to onNext; checkFile's 404 means "no file").
  */
 package com.vallalor.common.net.base;
 
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 public abstract class BaseObserver<T> implements Observer<T> {
 
@@ -16,6 +19,10 @@ public abstract class BaseObserver<T> implements Observer<T> {
 
     @Override
     public void onNext(T t) {
+        if (t instanceof Response && !((Response<?>) t).isSuccessful()) {
+            onFailure(new HttpException((Response<?>) t));
+            return;
+        }
         onSuccess(t);
     }
 
