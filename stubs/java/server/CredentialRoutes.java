@@ -252,6 +252,11 @@ final class CredentialRoutes {
             content.put("leader", person);
         }
         String type = union ? "UnionCredential" : "UnitCredential";
+        if (!union) {
+            // A holder has one company credential (its tile goes once it is held) and the app
+            // deletes nothing when renewing it: the new one replaces the earlier ones.
+            ledger.replace(did, type);
+        }
         ex.ok(issued(ledger.issue(did, type, content, new Date(), Ledger.daysFromNow(3 * 365))));
     }
 

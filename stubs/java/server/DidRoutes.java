@@ -19,7 +19,7 @@ final class DidRoutes {
         this.ledger = ledger;
     }
 
-    /** POST api/v1/did/register {did, didDocument, timestamp}: stores the document. */
+    /** POST api/v1/did/register {did, didDocument, timestamp}: stores (or replaces) the document. */
     void insertDid(Exchange ex) throws Exception {
         JsonObject body = ex.jsonObject();
         String did = Exchange.str(body, "did");
@@ -41,11 +41,7 @@ final class DidRoutes {
                 return;
             }
         }
-        String known = ledger.documents.get(did);
-        if (known != null && !known.equals(text)) {
-            ex.refuse(409, "DID已存在");
-            return;
-        }
+        // A card that sets its password registers its DID again with new keys: the new document replaces the old.
         ledger.documents.put(did, text);
         ex.ok(did);
     }

@@ -4,7 +4,8 @@
  * property.txt and logos (getServerText, checkFile as HEAD, downloadTemplate, plain GETs).
  * A template zip credential/<sort>/<type>/dist.zip is built on request from overview.html,
  * content.html, verification.html and config/config.txt, each taken from credential/<sort>/<type>/
- * if there, else credential/<sort>/, else credential/common/.
+ * if there, else credential/<sort>/, else credential/common/; and the type's own FieldInfo (the
+ * Chinese names of its fields, read by Utils when a code asks for some fields) where it has one.
  */
 package server;
 
@@ -78,6 +79,12 @@ final class FileRoutes {
             for (String name : TEMPLATE_FILES) {
                 zip.putNextEntry(new ZipEntry(name));
                 zip.write(templateFile(sort, type, name));
+                zip.closeEntry();
+            }
+            byte[] fieldInfo = resource("credential/" + sort + "/" + type + "/FieldInfo");
+            if (fieldInfo != null) {
+                zip.putNextEntry(new ZipEntry("FieldInfo"));
+                zip.write(fieldInfo);
                 zip.closeEntry();
             }
         }

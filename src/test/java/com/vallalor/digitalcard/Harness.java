@@ -50,8 +50,32 @@ public final class Harness {
         return server;
     }
 
-    /** DigitalPocket.init on this test's application, with no card held in memory. */
+    /** AsyncTasks (syncs, template downloads) of this test queued or running. */
+    private static java.util.concurrent.atomic.AtomicInteger tasks = new java.util.concurrent.atomic.AtomicInteger();
+
+    /**
+     * DigitalPocket.init on this test's application, with no card held in memory. AsyncTasks run
+     * one at a time, as AsyncTask.execute runs them, but on an executor of this test: a sync that
+     * an earlier test left waiting for answers the looper reset dropped can't hold them back.
+     */
     public static void init() {
+        java.util.concurrent.ExecutorService serial = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+            Thread thread = new Thread(r, "test AsyncTask");
+            thread.setDaemon(true);
+            return thread;
+        });
+        java.util.concurrent.atomic.AtomicInteger mine = new java.util.concurrent.atomic.AtomicInteger();
+        tasks = mine;
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(task -> {
+            mine.incrementAndGet();
+            serial.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    mine.decrementAndGet();
+                }
+            });
+        });
         server();
         DigitalPocket.instance().init(RuntimeEnvironment.getApplication(), EnvEnum.TEST);
         App.get().setCardInfo(null);
@@ -75,6 +99,12 @@ public final class Harness {
             }
             settle(50);
         }
+    }
+
+    /** Runs the main looper until this test's AsyncTasks are done and their results delivered. */
+    public static void awaitTasks() {
+        await("the background tasks", () -> tasks.get() == 0);
+        settle(100);
     }
 
     /** A card made by CreateCardActivity, its DID registered with the server. */

@@ -33,7 +33,7 @@ import com.vallalor.digitalcard.Harness;
  * Robolectric and walks the screens, printing what each one shows and saving a PNG of it under
  * target/screens. Settings (-D...):
  *   start.steps  actions separated by ';' (default "click:打开卡包"):
- *                click:TEXT_OR_ID, type:ID=TEXT, back, wait:MS
+ *                click:TEXT_OR_ID (or content description), type:ID=TEXT, back, wait:MS
  *   start.link   a deep link started instead of the host, e.g. digitalcard://pocket/certificate
  *   dc.camera.image  an image file the camera stand-in sees (a QR code to scan)
  * Not run by `mvn test` (no Test in its name): `mvn test -Dtest=Start` runs it.
@@ -98,7 +98,8 @@ public class Start {
             return null;
         }
         if (view.getId() != View.NO_ID && name.equals(idName(view))
-                || view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
+                || view instanceof TextView && name.contentEquals(((TextView) view).getText())
+                || name.contentEquals(String.valueOf(view.getContentDescription()))) {
             return view;
         }
         if (view instanceof ViewGroup) {

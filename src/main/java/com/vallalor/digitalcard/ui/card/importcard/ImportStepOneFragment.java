@@ -228,6 +228,7 @@ public class ImportStepOneFragment extends BaseMvvmFragment<DcFragmentImportStep
                 String word = inputViewList.get(i).word.getText().toString().trim();
                 if (TextUtils.isEmpty(word)) {
                     ToastUtils.showLong("请您填写全部的助记词！");
+                    mnemonic = null;
                     return;
                 }
                 mnemonic.add(word);
