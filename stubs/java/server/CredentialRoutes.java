@@ -77,7 +77,7 @@ final class CredentialRoutes {
             if (credential.status == 1) {
                 credential.status = 2;
             }
-        } else if (welfare.mayRedeem(requester, credential)) {
+        } else if (welfare.mayRead(requester, credential)) {
             data.put("vcData", credential.json);
         } else {
             ex.refuse(403, "无权获取该凭证");

@@ -31,6 +31,18 @@ final class WelfareRoutes {
 
     /** The work credential of verifier that lets it redeem coupon, or null. */
     Ledger.Credential workCredential(String verifier, Ledger.Credential coupon) {
+        return workCredential(verifier, coupon, false);
+    }
+
+    /**
+     * Whether verifier may read coupon: it holds a work credential for coupons of that type, of
+     * whatever site (the app itself tells the verifier of a coupon of another site where to go).
+     */
+    boolean mayRead(String verifier, Ledger.Credential coupon) {
+        return workCredential(verifier, coupon, true) != null;
+    }
+
+    private Ledger.Credential workCredential(String verifier, Ledger.Credential coupon, boolean anySite) {
         if (verifier == null || !"welfare".equals(coupon.sort)) {
             return null;
         }
@@ -45,17 +57,13 @@ final class WelfareRoutes {
                 continue;
             }
             String method = config.getString("verificationMethod");
-            if ("distribution".equals(method == null ? "distribution" : method)
+            if (!anySite && "distribution".equals(method == null ? "distribution" : method)
                     && !String.valueOf(work.content.get("SiteDid")).equals(coupon.content.get("SiteDid"))) {
                 continue;
             }
             return work;
         }
         return null;
-    }
-
-    boolean mayRedeem(String verifier, Ledger.Credential coupon) {
-        return workCredential(verifier, coupon) != null;
     }
 
     /**

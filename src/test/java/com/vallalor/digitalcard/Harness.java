@@ -107,9 +107,10 @@ public final class Harness {
         settle(100);
     }
 
-    /** A card made by CreateCardActivity, its DID registered with the server. */
+    /** A card made by CreateCardActivity (in place of an earlier one), its DID registered with the server. */
     public static CardInfoBean createCard() {
         init();
+        MMKVUtil.get().setString("CARD_INFO", "");
         Robolectric.buildActivity(CreateCardActivity.class).setup();
         await("the card", () -> !MMKVUtil.get().getString("CARD_INFO").isEmpty());
         settle(700);
