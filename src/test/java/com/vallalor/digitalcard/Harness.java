@@ -56,9 +56,12 @@ public final class Harness {
     /**
      * DigitalPocket.init on this test's application, with no card held in memory. AsyncTasks run
      * one at a time, as AsyncTask.execute runs them, but on an executor of this test: a sync that
-     * an earlier test left waiting for answers the looper reset dropped can't hold them back.
+     * an earlier test left waiting for answers the looper reset dropped can't hold them back, and
+     * the screens an earlier test left open are destroyed first, so that they don't answer this
+     * test's LiveEventBus events (the bus outlives the test).
      */
     public static void init() {
+        closeEarlierScreens();
         java.util.concurrent.ExecutorService serial = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
             Thread thread = new Thread(r, "test AsyncTask");
             thread.setDaemon(true);
@@ -79,6 +82,59 @@ public final class Harness {
         server();
         DigitalPocket.instance().init(RuntimeEnvironment.getApplication(), EnvEnum.TEST);
         App.get().setCardInfo(null);
+    }
+
+    /** Screens created in the test of this application, destroyed when a later test begins. */
+    private static final List<Activity> screens = new java.util.ArrayList<>();
+    private static android.app.Application screensOf;
+
+    private static void closeEarlierScreens() {
+        if (screensOf == RuntimeEnvironment.getApplication()) {
+            return;
+        }
+        screensOf = RuntimeEnvironment.getApplication();
+        android.app.Instrumentation instrumentation =
+                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        for (Activity activity : screens) {
+            if (!activity.isDestroyed()) {
+                try {
+                    instrumentation.callActivityOnDestroy(activity);
+                } catch (RuntimeException e) {
+                    // a screen of an ended test may fail on the way out; it is gone all the same
+                }
+            }
+        }
+        screens.clear();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, android.os.Bundle savedInstanceState) {
+                screens.add(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, android.os.Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     /** Runs the main looper for about the given time, letting io threads answer meanwhile. */
@@ -171,6 +227,33 @@ public final class Harness {
             settle(300);
             quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
         }
+        closeScreens();
+    }
+
+    /**
+     * Destroys every activity the test left open, so that their LiveEventBus observers (the bus
+     * outlives the test) don't answer the next test's events.
+     */
+    public static void closeScreens() {
+        androidx.test.runner.lifecycle.ActivityLifecycleMonitor monitor =
+                androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance();
+        android.app.Instrumentation instrumentation =
+                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        androidx.test.runner.lifecycle.Stage[] open = {androidx.test.runner.lifecycle.Stage.RESUMED,
+                androidx.test.runner.lifecycle.Stage.PAUSED, androidx.test.runner.lifecycle.Stage.STARTED,
+                androidx.test.runner.lifecycle.Stage.STOPPED, androidx.test.runner.lifecycle.Stage.CREATED};
+        for (int i = 0; i < open.length; i++) {
+            for (Activity activity : new java.util.ArrayList<>(monitor.getActivitiesInStage(open[i]))) {
+                if (i == 0) {
+                    instrumentation.callActivityOnPause(activity);
+                }
+                if (i < 3) {
+                    instrumentation.callActivityOnStop(activity);
+                }
+                instrumentation.callActivityOnDestroy(activity);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The shown TextView with exactly this text in the activity's window (popups included), or null. */

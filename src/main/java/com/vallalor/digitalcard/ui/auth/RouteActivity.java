@@ -66,7 +66,7 @@ public class RouteActivity extends Activity {
 
     private void toCertificate() {
         String vcStr = MMKVUtil.get().getString("VC_LIST");
-        if (TextUtils.isEmpty(vcStr)) {
+        if (TextUtils.isEmpty(vcStr) || vcStr.equals("[]")) {
             ToastUtils.showShort("数字凭证为空！");
             return;
         }

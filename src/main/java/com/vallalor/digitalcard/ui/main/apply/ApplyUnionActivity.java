@@ -11,30 +11,22 @@ package com.vallalor.digitalcard.ui.main.apply;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.bumptech.glide.Glide;
 import com.did.sdk.protocol.VerifiableCredential;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.vallalor.common.base.BaseMVVMActivity;
 import com.vallalor.common.mvvm.ErrorData;
 import com.vallalor.digitalcard.App;
 import com.vallalor.digitalcard.R;
@@ -42,7 +34,6 @@ import com.vallalor.digitalcard.bean.MemberCardBean;
 import com.vallalor.digitalcard.bean.response.VerifyRspBean;
 import com.vallalor.digitalcard.databinding.DcActivityApplyUnionBinding;
 import com.vallalor.digitalcard.databinding.DcDialogUnionInfoBinding;
-import com.vallalor.digitalcard.dialog.ChooseFileDialog;
 import com.vallalor.digitalcard.mvvm.main.apply.ApplyUnionViewModel;
 import com.vallalor.digitalcard.openapi.OnTypesCallbackListener;
 import com.vallalor.digitalcard.task.SyncCredentialTask;
@@ -50,17 +41,13 @@ import com.vallalor.digitalcard.util.Utils;
 import com.vallalor.library.xpopup.XPopup;
 import com.vallalor.library.xpopup.core.CenterPopupView;
 
-import java.io.File;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import device.PhotoCamera;
-
-public class ApplyUnionActivity extends BaseMVVMActivity<DcActivityApplyUnionBinding, ApplyUnionViewModel> {
+public class ApplyUnionActivity extends ApplyFilesActivity<DcActivityApplyUnionBinding, ApplyUnionViewModel> {
 
     private static final String[] UNION_TYPES = {"企业工会", "机关工会", "事业单位工会", "社会组织工会", "联合基层工会", "其他"};
 
@@ -70,14 +57,6 @@ public class ApplyUnionActivity extends BaseMVVMActivity<DcActivityApplyUnionBin
     private MemberCardBean member;
     private String did;
     private String unionType = "", unionDate = "";
-    /**
-     * Paths of the chosen ID-card front, ID-card back and certificate files.
-     */
-    private String facePath = "", emblemPath = "", legalPath = "";
-    /**
-     * Which file the open chooser is for: 0 ID-card front, 1 ID-card back, 2 certificate.
-     */
-    private int chooseIndex;
 
     @Override
     public void init() {
@@ -279,83 +258,14 @@ public class ApplyUnionActivity extends BaseMVVMActivity<DcActivityApplyUnionBin
                 hasCode ? mBinding.unionCodeEt.getText().toString().trim() : "");
     }
 
-    private void chooseFile(int index) {
-        chooseIndex = index;
-        KeyboardUtils.hideSoftInput(activity);
-        new XPopup.Builder(this).asCustom(new ChooseFileDialog(this, new ChooseFileDialog.OnChooseDialogClickListener() {
-            @Override
-            public void onItemClick(View view) {
-                if (view.getId() == R.id.camera_ll) {
-                    File picture = PhotoCamera.takePicture();
-                    if (picture != null) {
-                        showFile(picture.getAbsolutePath(), false);
-                    }
-                } else if (view.getId() == R.id.gallery_ll) {
-                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1000);
-                } else if (view.getId() == R.id.file_ll) {
-                    Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                    intent.setType("*/*");
-                    intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "application/pdf"});
-                    intent.addCategory(Intent.CATEGORY_OPENABLE);
-                    startActivityForResult(intent, 1001);
-                }
-            }
-        })).show();
-    }
-
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if ((requestCode == 1000 || requestCode == 1001) && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            // The view model sends files by path, so the picked content is copied into the cache.
-            Uri uri = data.getData();
-            boolean pdf = "application/pdf".equals(getContentResolver().getType(uri));
-            File file = new File(getCacheDir(), "apply_union_" + chooseIndex + (pdf ? ".pdf" : ".jpg"));
-            try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
-                if (inputStream != null && FileIOUtils.writeFileFromIS(file, inputStream)) {
-                    showFile(file.getAbsolutePath(), pdf);
-                    return;
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            ToastUtils.showLong("文件读取失败");
+    protected View[] fileViews(int index) {
+        if (index == 0) {
+            return new View[]{mBinding.idCardFaceIv, mBinding.facePdfIv, mBinding.idFaceBg2};
+        } else if (index == 1) {
+            return new View[]{mBinding.idCardEmblemIv, mBinding.emblemPdfIv, mBinding.idEmblemBg2};
         }
-    }
-
-    private void showFile(String path, boolean pdf) {
-        ImageView imageView;
-        ImageView pdfView;
-        if (chooseIndex == 0) {
-            facePath = path;
-            imageView = mBinding.idCardFaceIv;
-            pdfView = mBinding.facePdfIv;
-            mBinding.idFaceBg2.setVisibility(View.GONE);
-        } else if (chooseIndex == 1) {
-            emblemPath = path;
-            imageView = mBinding.idCardEmblemIv;
-            pdfView = mBinding.emblemPdfIv;
-            mBinding.idEmblemBg2.setVisibility(View.GONE);
-        } else {
-            legalPath = path;
-            imageView = mBinding.idLegalIv;
-            pdfView = null;
-            mBinding.legalBg2.setVisibility(View.GONE);
-            mBinding.addLegalIv.setVisibility(View.GONE);
-        }
-        if (pdf) {
-            if (pdfView != null) {
-                imageView.setImageDrawable(null);
-                pdfView.setVisibility(View.VISIBLE);
-            } else {
-                imageView.setImageResource(R.drawable.dc_icon_pdf);
-            }
-        } else {
-            if (pdfView != null) {
-                pdfView.setVisibility(View.GONE);
-            }
-            Glide.with(this).load(new File(path)).into(imageView);
-        }
+        return new View[]{mBinding.idLegalIv, null, mBinding.legalBg2, mBinding.addLegalIv};
     }
 
     @Override
