@@ -213,49 +213,6 @@ public final class Harness {
         return Robolectric.buildActivity(type, started.get(0)).setup().get();
     }
 
-    /**
-     * Runs the main looper until every AsyncTask started so far (syncs, template downloads) has
-     * ended. AsyncTasks share one serial executor for the whole run, and the looper's messages are
-     * dropped between tests: a task left waiting for its answers would hold up the next test's.
-     */
-    public static void drain() {
-        java.util.concurrent.ThreadPoolExecutor pool =
-                (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        long end = System.currentTimeMillis() + 90_000;
-        int quiet = 0;
-        while (quiet < 2 && System.currentTimeMillis() < end) {
-            settle(300);
-            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
-        }
-        closeScreens();
-    }
-
-    /**
-     * Destroys every activity the test left open, so that their LiveEventBus observers (the bus
-     * outlives the test) don't answer the next test's events.
-     */
-    public static void closeScreens() {
-        androidx.test.runner.lifecycle.ActivityLifecycleMonitor monitor =
-                androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance();
-        android.app.Instrumentation instrumentation =
-                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        androidx.test.runner.lifecycle.Stage[] open = {androidx.test.runner.lifecycle.Stage.RESUMED,
-                androidx.test.runner.lifecycle.Stage.PAUSED, androidx.test.runner.lifecycle.Stage.STARTED,
-                androidx.test.runner.lifecycle.Stage.STOPPED, androidx.test.runner.lifecycle.Stage.CREATED};
-        for (int i = 0; i < open.length; i++) {
-            for (Activity activity : new java.util.ArrayList<>(monitor.getActivitiesInStage(open[i]))) {
-                if (i == 0) {
-                    instrumentation.callActivityOnPause(activity);
-                }
-                if (i < 3) {
-                    instrumentation.callActivityOnStop(activity);
-                }
-                instrumentation.callActivityOnDestroy(activity);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The shown TextView with exactly this text in the activity's window (popups included), or null. */
     public static android.widget.TextView text(Activity activity, String text) {
         ArrayDeque<View> views = new ArrayDeque<>();

@@ -30,7 +30,7 @@ public class SyncCredentialTaskTest {
 
     @After
     public void tearDown() {
-        Harness.drain();
+        Harness.awaitTasks();
     }
 
     /** Runs one sync to its end and answers the distinct certificate types it reported. */

@@ -50,7 +50,7 @@ public class CardMainActivityTest {
 
     @After
     public void tearDown() {
-        Harness.drain();
+        Harness.awaitTasks();
     }
 
     public static Map<String, String> member(String name, String idNumber) {

@@ -48,7 +48,7 @@ public class LoginByPhoneActivityTest {
 
     @After
     public void tearDown() {
-        Harness.drain();
+        Harness.awaitTasks();
         DigitalPocket.instance().init(RuntimeEnvironment.getApplication(), EnvEnum.TEST, null);
     }
 

@@ -57,7 +57,7 @@ public class DigitalLicenseFragmentMemberTest {
 
     @After
     public void tearDown() {
-        Harness.drain();
+        Harness.awaitTasks();
         TimeZone.setDefault(zone);
         System.clearProperty("dc.face.image");
     }

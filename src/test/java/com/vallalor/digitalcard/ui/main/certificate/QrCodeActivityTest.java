@@ -44,7 +44,7 @@ public class QrCodeActivityTest {
 
     @After
     public void tearDown() {
-        Harness.drain();
+        Harness.awaitTasks();
     }
 
     private static void sync() {

@@ -49,7 +49,7 @@ public class WebContainerActivityTest {
 
     @After
     public void tearDown() {
-        Harness.drain();
+        Harness.awaitTasks();
         App.get().setWXAPI(null);
     }
 
