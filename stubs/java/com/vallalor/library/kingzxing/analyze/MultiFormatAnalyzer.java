@@ -2,19 +2,25 @@
  * Stand-in replacement for ZXingLite's MultiFormatAnalyzer (com.king.zxing.analyze), kept under the
  * package the project imports. Decodes a luminance frame with ZXing's MultiFormatReader as the
  * DecodeConfig says: the whole frame or its centred square, each with the hybrid and then the
- * global-histogram binarizer; then, if enabled, the frame turned by 90 degrees and the inverted
- * luminance.
+ * global-histogram binarizer, and last as a frame that is the QR code alone (which finds some
+ * level-H codes the finder-pattern search misses); then, if enabled, the frame turned by 90
+ * degrees and the inverted luminance.
  */
 package com.vallalor.library.kingzxing.analyze;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.vallalor.library.kingzxing.DecodeConfig;
+
+import java.util.EnumMap;
+import java.util.Map;
 
 public class MultiFormatAnalyzer implements Analyzer {
     private final DecodeConfig config;
@@ -62,9 +68,17 @@ public class MultiFormatAnalyzer implements Analyzer {
         try {
             return reader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source)));
         } catch (Exception ignored) {
-            return null;
+            // nor with this one
         } finally {
             reader.reset();
+        }
+        Map<DecodeHintType, Object> pure = new EnumMap<>(DecodeHintType.class);
+        pure.putAll(config.getHints());
+        pure.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)), pure);
+        } catch (Exception ignored) {
+            return null;
         }
     }
 }

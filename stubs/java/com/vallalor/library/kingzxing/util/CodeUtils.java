@@ -3,7 +3,9 @@
  * project imports; QR codes are made and read for real with ZXing core. createQRCode draws a
  * black-on-white square QR code (UTF-8, error correction H, margin 1) of the given side in px, or
  * returns null if the content cannot be encoded. parseCode reads the first code of any format in a
- * picture (also with inverted luminance) and returns its text, or null when there is none.
+ * picture (also with inverted luminance, and last as a picture that is the code alone, which finds
+ * some level-H codes the finder-pattern search misses) and returns its text, or null when there is
+ * none.
  */
 package com.vallalor.library.kingzxing.util;
 
@@ -21,6 +23,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
@@ -76,6 +79,11 @@ public final class CodeUtils {
                 }
             }
         }
-        return null;
+        hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints).getText();
+        } catch (Exception e) {
+            return null;
+        }
     }
 }
