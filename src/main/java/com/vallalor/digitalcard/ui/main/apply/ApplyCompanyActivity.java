@@ -18,7 +18,6 @@ import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.did.sdk.protocol.VerifiableCredential;
-import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.vallalor.common.mvvm.ErrorData;
 import com.vallalor.digitalcard.App;
 import com.vallalor.digitalcard.R;
@@ -27,17 +26,13 @@ import com.vallalor.digitalcard.bean.response.VerifyRspBean;
 import com.vallalor.digitalcard.databinding.DcActivityApplyCompanyBinding;
 import com.vallalor.digitalcard.databinding.DcDialogCompanyInfoBinding;
 import com.vallalor.digitalcard.mvvm.main.apply.ApplyCompanyViewModel;
-import com.vallalor.digitalcard.openapi.OnTypesCallbackListener;
-import com.vallalor.digitalcard.task.SyncCredentialTask;
 import com.vallalor.digitalcard.util.Utils;
 import com.vallalor.library.xpopup.XPopup;
 import com.vallalor.library.xpopup.core.CenterPopupView;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
-public class ApplyCompanyActivity extends ApplyFilesActivity<DcActivityApplyCompanyBinding, ApplyCompanyViewModel> {
+public class ApplyCompanyActivity extends ApplyFormActivity<DcActivityApplyCompanyBinding, ApplyCompanyViewModel> {
 
     private String did;
 
@@ -178,16 +173,7 @@ public class ApplyCompanyActivity extends ApplyFilesActivity<DcActivityApplyComp
         mViewModel.getVcUrl().observe(this, new Observer<VerifyRspBean>() {
             @Override
             public void onChanged(VerifyRspBean verifyRspBean) {
-                showLoadingView(true);
-                new SyncCredentialTask(new OnTypesCallbackListener() {
-                    @Override
-                    public void onResult(ArrayList<String> types, List<MemberCardBean> typeBeenList) {
-                        showLoadingView(false);
-                        ToastUtils.showLong("提交成功");
-                        LiveEventBus.get("REFRESH_CA_EVENT").post("1");
-                        finish();
-                    }
-                }).execute();
+                syncAndFinish();
             }
         });
     }

@@ -26,7 +26,6 @@ import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.did.sdk.protocol.VerifiableCredential;
-import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.vallalor.common.mvvm.ErrorData;
 import com.vallalor.digitalcard.App;
 import com.vallalor.digitalcard.R;
@@ -35,19 +34,15 @@ import com.vallalor.digitalcard.bean.response.VerifyRspBean;
 import com.vallalor.digitalcard.databinding.DcActivityApplyUnionBinding;
 import com.vallalor.digitalcard.databinding.DcDialogUnionInfoBinding;
 import com.vallalor.digitalcard.mvvm.main.apply.ApplyUnionViewModel;
-import com.vallalor.digitalcard.openapi.OnTypesCallbackListener;
-import com.vallalor.digitalcard.task.SyncCredentialTask;
 import com.vallalor.digitalcard.util.Utils;
 import com.vallalor.library.xpopup.XPopup;
 import com.vallalor.library.xpopup.core.CenterPopupView;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class ApplyUnionActivity extends ApplyFilesActivity<DcActivityApplyUnionBinding, ApplyUnionViewModel> {
+public class ApplyUnionActivity extends ApplyFormActivity<DcActivityApplyUnionBinding, ApplyUnionViewModel> {
 
     private static final String[] UNION_TYPES = {"企业工会", "机关工会", "事业单位工会", "社会组织工会", "联合基层工会", "其他"};
 
@@ -287,16 +282,7 @@ public class ApplyUnionActivity extends ApplyFilesActivity<DcActivityApplyUnionB
                 if (member != null) {
                     mViewModel.deleteCredential(ApplyUnionActivity.this, did, member.getVcId());
                 }
-                showLoadingView(true);
-                new SyncCredentialTask(new OnTypesCallbackListener() {
-                    @Override
-                    public void onResult(ArrayList<String> types, List<MemberCardBean> typeBeenList) {
-                        showLoadingView(false);
-                        ToastUtils.showLong("提交成功");
-                        LiveEventBus.get("REFRESH_CA_EVENT").post("1");
-                        finish();
-                    }
-                }).execute();
+                syncAndFinish();
             }
         });
     }
