@@ -1,7 +1,8 @@
 /*
  * The host's part: a short host screen that initialises the module through DigitalPocket and
  * offers each entry of its open API. The text field carries the input an entry needs: an auth
- * code for 授权, "json\nsignature\nkeyId" for 验签, a phone number for 推送手机号.
+ * code for 授权, "json\nsignature\nkeyId" for 验签, a phone number for 推送手机号. A pushed phone
+ * number's json, signature and key id land in it as those three lines.
  */
 package com.vallalor.digitalcard.example;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.vallalor.digitalcard.openapi.DigitalPocket;
 import com.vallalor.digitalcard.openapi.EnvEnum;
@@ -31,8 +33,14 @@ public class HostActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         IOpenAPI pocket = DigitalPocket.instance();
-        pocket.init(this, EnvEnum.TEST, (did, phone, signature, keyId) ->
-                result.setText("onPushPhone\ndid: " + did + "\nphone: " + phone + "\nsignature: " + signature + "\nkeyId: " + keyId));
+        pocket.init(this, EnvEnum.TEST, (did, phone, signature, keyId) -> {
+            // the signed text is {"did","mobile"}; the three lines are what 验签 takes
+            JsonObject json = new JsonObject();
+            json.addProperty("did", did);
+            json.addProperty("mobile", phone);
+            input.setText(json + "\n" + signature + "\n" + keyId);
+            result.setText("onPushPhone\ndid: " + did + "\nphone: " + phone + "\nsignature: " + signature + "\nkeyId: " + keyId);
+        });
         pocket.setWXAPI(WXAPIFactory.createWXAPI(this, "wx_host_example"));
 
         root = new LinearLayout(this);

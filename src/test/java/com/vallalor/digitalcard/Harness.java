@@ -260,6 +260,22 @@ public final class Harness {
         }
     }
 
+    /** A picture of a QR code of the text, held in its middle, as the camera stand-in would see it. */
+    public static java.io.File qrPicture(String text) {
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(1000, 1000, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(android.graphics.Color.WHITE);
+        new android.graphics.Canvas(picture).drawBitmap(com.vallalor.library.kingzxing.util.CodeUtils.createQRCode(text, 600), 200, 200, null);
+        try {
+            java.io.File file = java.io.File.createTempFile("qrcode", ".png");
+            try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+                picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            return file;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The text of the latest toast (ToastUtils puts it into its own view), or null. */
     public static String toast() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();

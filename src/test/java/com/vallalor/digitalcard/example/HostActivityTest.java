@@ -157,7 +157,7 @@ public class HostActivityTest {
         Harness.settle(1500);
     }
 
-    /** J7 and J6: the pushed DID and phone come signed with the card's first key, and the host's check accepts it. */
+    /** J7 and J6: the pushed DID and phone come signed with the card's first key; the host's check accepts it, and refuses an edit. */
     @Test
     public void pushedPhoneIsSignedSoTheHostCanVerifyIt() {
         CardInfoBean card = TestCards.create();
@@ -173,8 +173,13 @@ public class HostActivityTest {
         assertEquals("keyId: " + did + "#keys-0", lines[4]);
         String signature = lines[3].substring("signature: ".length());
 
-        field(host, true).setText("{\"did\":\"" + did + "\",\"mobile\":\"13800138000\"}\n" + signature + "\n" + did + "#keys-0");
+        // the pushed json, signature and key id land in the input as the three lines 验签 takes
+        String pushed = field(host, true).getText().toString();
+        assertEquals("{\"did\":\"" + did + "\",\"mobile\":\"13800138000\"}\n" + signature + "\n" + did + "#keys-0", pushed);
         click(host, "验签");
         assertEquals("验签结果: true", field(host, false).getText().toString());
+        field(host, true).setText(pushed.replace("13800138000", "13800138001"));
+        click(host, "验签");
+        assertEquals("验签结果: false", field(host, false).getText().toString());
     }
 }

@@ -4,8 +4,9 @@
  * activity's content (android.R.id.content), dimmed when PopupInfo.hasShadowBg, holding the frame
  * and the subclass layout (getImplLayoutId). The first show builds the content and calls onCreate
  * once; every show calls onShow, every dismiss removes the view and calls onDismiss, each with the
- * XPopupCallback. It closes on back and on a touch outside its content where the options allow,
- * and when the host activity is destroyed. It is a LifecycleOwner: CREATED after the first show,
+ * XPopupCallback. It takes the back key while shown, as the focused view of the window does, and
+ * closes on it and on a touch outside its content where the options allow, and when the host
+ * activity is destroyed. It is a LifecycleOwner: CREATED after the first show,
  * RESUMED while shown, CREATED again after dismiss, DESTROYED with the host activity.
  * Nothing animates: the popup appears and goes at once (animationDuration is only recorded).
  */
@@ -15,17 +16,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import androidx.activity.ComponentActivity;
-import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
@@ -46,10 +48,22 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     private View contentView;
     /** The inflated getImplLayoutId() layout. */
     private View implView;
-    private OnBackPressedCallback backCallback;
     private boolean hostObserved;
     private boolean downOutside;
     private int savedSoftInputMode = -1;
+    /**
+     * The popup stands for a window of its own: while it is the top popup, the views beneath it
+     * can't take the focus, and with it the back key, from it.
+     */
+    private final ViewTreeObserver.OnGlobalFocusChangeListener keepFocus = new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        @Override
+        public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+            ViewGroup host = (ViewGroup) getParent();
+            if (showing && host != null && host.getChildAt(host.getChildCount() - 1) == BasePopupView.this && !holds(newFocus)) {
+                requestFocus();
+            }
+        }
+    };
 
     public BasePopupView(@NonNull Context context) {
         super(context);
@@ -162,19 +176,6 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             callback.beforeShow(this);
         }
         observeHost(activity);
-        if (activity instanceof ComponentActivity) {
-            backCallback = new OnBackPressedCallback(true) {
-                @Override
-                public void handleOnBackPressed() {
-                    if (Boolean.TRUE.equals(popupInfo.isDismissOnBackPressed)
-                            && (popupInfo.xPopupCallback == null
-                            || !popupInfo.xPopupCallback.onBackPressed(BasePopupView.this))) {
-                        dismiss();
-                    }
-                }
-            };
-            ((ComponentActivity) activity).getOnBackPressedDispatcher().addCallback(backCallback);
-        }
         if (Boolean.TRUE.equals(popupInfo.isMoveUpToKeyboard)) {
             WindowManager.LayoutParams attrs = activity.getWindow().getAttributes();
             savedSoftInputMode = attrs.softInputMode;
@@ -182,6 +183,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
                     & ~WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST)
                     | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
+        getViewTreeObserver().addOnGlobalFocusChangeListener(keepFocus);
         requestFocus();
         if (popupInfo.autoFocusEditText) {
             EditText editText = firstEditText(this);
@@ -209,10 +211,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             callback.beforeDismiss(this);
         }
         showing = false;
-        if (backCallback != null) {
-            backCallback.remove();
-            backCallback = null;
-        }
+        getViewTreeObserver().removeOnGlobalFocusChangeListener(keepFocus);
         View focused = findFocus();
         if (focused != null) {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -231,6 +230,19 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         if (callback != null) {
             callback.onDismiss(this);
         }
+    }
+
+    /** The back key reaches the popup, which holds the focus, before the activity; it goes no further. */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (!showing || event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
+            return super.dispatchKeyEvent(event);
+        }
+        if (event.getAction() == KeyEvent.ACTION_UP && Boolean.TRUE.equals(popupInfo.isDismissOnBackPressed)
+                && (popupInfo.xPopupCallback == null || !popupInfo.xPopupCallback.onBackPressed(this))) {
+            dismiss();
+        }
+        return true;
     }
 
     /** True from show() until dismiss(). */
@@ -310,6 +322,15 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
                 }
             }
         });
+    }
+
+    private boolean holds(View view) {
+        ViewParent at = view == null ? null : view.getParent();
+        while (view != this && at instanceof View) {
+            view = (View) at;
+            at = at.getParent();
+        }
+        return view == this;
     }
 
     private static EditText firstEditText(View view) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -173,8 +174,16 @@ public class CardMainActivityTest {
         assertEquals("张三", ((TextView) main.findViewById(R.id.real_name_tv)).getText().toString());
         assertEquals(did, ((TextView) main.findViewById(R.id.did)).getText().toString());
 
-        // The security prompt shown once on the first visit leads to the security settings.
+        // The security prompt shown once on the first visit holds the back key, so the wallet
+        // stays; it leads to the security settings.
         Harness.settle(400);
+        Harness.startedIntents();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            main.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        Harness.settle(100);
+        assertFalse(main.isFinishing());
+        assertTrue(Harness.startedIntents().isEmpty());
         Harness.click(main, "去设置");
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PrivacyActivity.class.getName(), next.getComponent().getClassName());

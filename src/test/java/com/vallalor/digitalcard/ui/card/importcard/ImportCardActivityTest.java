@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -42,12 +39,8 @@ import com.vallalor.digitalcard.ui.card.createcard.CreateCardActivityTest;
 import com.vallalor.digitalcard.ui.main.CardMainActivity;
 import com.vallalor.digitalcard.util.key.KeyManager;
 import com.vallalor.library.kingzxing.DefaultCameraScan;
-import com.vallalor.library.kingzxing.util.CodeUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -125,18 +118,6 @@ public class ImportCardActivityTest {
         return page == null || !page.isShown() ? null : ((TextView) page.findViewById(R.id.title_tv)).getText().toString();
     }
 
-    /** What the camera sees: the code as the backup screen draws it, held in the middle of the picture. */
-    private static File qrImage(String text) throws IOException {
-        Bitmap picture = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.WHITE);
-        new Canvas(picture).drawBitmap(CodeUtils.createQRCode(text, 600), 200, 200, null);
-        File file = File.createTempFile("words", ".png");
-        try (OutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
     /** Opens the scanner from the import page; the camera stand-in sees the image and the scanner answers. */
     private static void scan(ImportCardActivity screen, File image) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -202,10 +183,10 @@ public class ImportCardActivityTest {
 
     /** Words read by the scanner from a QR image (as the backup screen makes it) restore the card too. */
     @Test
-    public void wordsFromAQrImageRestoreTheCard() throws IOException {
+    public void wordsFromAQrImageRestoreTheCard() {
         List<String> words = wordsOfARegisteredCard();
         ImportCardActivity screen = importScreen();
-        scan(screen, qrImage(String.join(",", words)));
+        scan(screen, Harness.qrPicture(String.join(",", words)));
         TextView shown = screen.findViewById(R.id.word_tv);
         assertTrue(shown.isShown());
         assertTrue(shown.getText().toString(), shown.getText().toString().startsWith("1." + words.get(0) + "；2." + words.get(1)));
@@ -217,7 +198,7 @@ public class ImportCardActivityTest {
 
     /** Missing words, a QR without 12 words and a word not in the list are refused with their messages. */
     @Test
-    public void incompleteOrWrongWordsAreRefused() throws IOException, InterruptedException {
+    public void incompleteOrWrongWordsAreRefused() throws InterruptedException {
         List<String> words = KeyManager.getInstance().getMnemonic();
         ImportCardActivity screen = importScreen();
         type(screen, words.subList(0, 11));
@@ -233,7 +214,7 @@ public class ImportCardActivityTest {
         assertNotNull(Harness.find(screen, CommonDialog.class));
 
         screen = importScreen();
-        scan(screen, qrImage(String.join(",", words.subList(0, 11))));
+        scan(screen, Harness.qrPicture(String.join(",", words.subList(0, 11))));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("扫描二维码失败！", finishTitle(screen));
         finishPage(screen).findViewById(R.id.finish).performClick();

@@ -3,7 +3,6 @@ package com.vallalor.digitalcard.ui.main.certificate;
 import static com.vallalor.digitalcard.ui.main.certificate.DigitalLicenseFragmentNewWorkerTest.callPage;
 import static com.vallalor.digitalcard.ui.main.certificate.DigitalLicenseFragmentNewWorkerTest.cards;
 import static com.vallalor.digitalcard.ui.main.certificate.DigitalLicenseFragmentNewWorkerTest.home;
-import static com.vallalor.digitalcard.ui.main.certificate.DigitalLicenseFragmentNewWorkerTest.local;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -28,12 +24,7 @@ import com.vallalor.digitalcard.bean.MemberCardBean;
 import com.vallalor.digitalcard.ui.card.importcard.ScanWordActivity;
 import com.vallalor.digitalcard.ui.main.CardMainActivity;
 import com.vallalor.digitalcard.util.TemplateUtils;
-import com.vallalor.library.kingzxing.util.CodeUtils;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -86,15 +77,8 @@ public class VerificationCouponActivityTest {
     }
 
     /** The camera stand-in sees a QR code of this text, held in the middle of the picture. */
-    private static void cameraSees(String text) throws IOException {
-        Bitmap picture = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.WHITE);
-        new Canvas(picture).drawBitmap(CodeUtils.createQRCode(text, 600), 200, 200, null);
-        File file = File.createTempFile("qrcode", ".png");
-        try (OutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.setProperty(PhotoCamera.CAMERA_IMAGE_PROPERTY, file.getPath());
+    private static void cameraSees(String text) {
+        System.setProperty(PhotoCamera.CAMERA_IMAGE_PROPERTY, Harness.qrPicture(text).getPath());
     }
 
     /** The verifier's page asks to scan; the scanner sees the camera's picture; returns what the scan leads to. */
@@ -128,7 +112,7 @@ public class VerificationCouponActivityTest {
     }
 
     @Test
-    public void verifierScansTheUsersCodeAndRedeemsTheCoupon() throws IOException {
+    public void verifierScansTheUsersCodeAndRedeemsTheCoupon() {
         String couponId = server.grantCoupon(user);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Harness.startedIntents();
