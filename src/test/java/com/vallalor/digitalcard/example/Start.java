@@ -24,6 +24,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -32,6 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.vallalor.digitalcard.App;
 import com.vallalor.digitalcard.Harness;
 import com.vallalor.digitalcard.R;
@@ -104,7 +107,6 @@ public class Start {
         final ActivityController<? extends Activity> controller;
         final Intent intent;
         Screen caller;
-        int requestCode = -1;
         boolean resumed;
         boolean stopped;
 
@@ -206,6 +208,9 @@ public class Start {
             case "draw":
                 draw(root, arg);
                 break;
+            case "pull":
+                pull(root);
+                break;
             case "finger":
                 ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
                 break;
@@ -238,16 +243,23 @@ public class Start {
     private static View reach(View decor) {
         ViewGroup content = decor.findViewById(android.R.id.content);
         for (int i = content == null ? -1 : content.getChildCount() - 1; i >= 0; i--) {
-            if (content.getChildAt(i) instanceof BasePopupView && content.getChildAt(i).isShown()) {
+            if (content.getChildAt(i) instanceof BasePopupView && seen(content.getChildAt(i))) {
                 return content.getChildAt(i);
             }
         }
         return decor;
     }
 
+    /** A tap on the view, or on the nearest parent that takes taps, or on its row of a list. */
     private void click(View root, String name) {
         View view = find(root, name);
         while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
             view = (View) view.getParent();
         }
         if (view == null) {
@@ -312,6 +324,21 @@ public class Start {
             }
         }
         return 0;
+    }
+
+    /** pull: a finger drags the shown list down from its top and lets go (pull to refresh). */
+    private void pull(View root) {
+        SmartRefreshLayout layout = first(root, SmartRefreshLayout.class);
+        if (layout == null) {
+            System.out.println("   nothing to pull");
+            return;
+        }
+        long down = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, action, x, 20 + Math.min(i, 9) * 60, 0));
+        }
     }
 
     /** draw:0,1,2,5 touches those cells of the shown pattern view (0 top left .. 8 bottom right) and lifts. */
@@ -484,8 +511,9 @@ public class Start {
             if (page.getWidth() == 0 || page.getHeight() == 0) {
                 giveFrame(page);
             }
+            // each load hands the WebView a URL string of its own, so a reload of the same page shows too
             String url = shadowOf(page).getLastLoadedUrl();
-            if (url != null && !url.equals(pages.put(page, url))) {
+            if (url != null && url != pages.put(page, url)) {
                 Object h5 = shadowOf(page).getJavascriptInterface("h5");
                 if (h5 != null) {
                     for (Method method : h5.getClass().getDeclaredMethods()) {
@@ -529,6 +557,9 @@ public class Start {
 
     private void launch(Intent intent, int requestCode) throws Exception {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            return; // the system's permission prompt: answered by answerPermissions
+        }
         if (intent.getComponent() == null) {
             Intent inApp = new Intent(intent).setPackage(RuntimeEnvironment.getApplication().getPackageName());
             ResolveInfo info = pm.resolveActivity(inApp, 0);
@@ -571,7 +602,6 @@ public class Start {
         Screen screen = new Screen(Robolectric.buildActivity(type, intent), intent);
         if (requestCode >= 0) {
             screen.caller = top;
-            screen.requestCode = requestCode;
         }
         stack.add(screen);
         screen.controller.create();
@@ -646,16 +676,21 @@ public class Start {
 
     // ---- what the screen shows ----
 
-    /** A shown view whose id name, text, hint or content description is the given one. */
+    /**
+     * A shown view whose id name, text, hint or content description is the given one: the topmost,
+     * or with NAME@N the N-th of them in drawing order (the N-th row of a list, say).
+     */
     private static View find(View root, String name) {
+        Matcher nth = Pattern.compile("(.+)@(\\d+)").matcher(name);
         List<View> found = new ArrayList<>();
-        collectViews(root, name, found);
-        return found.isEmpty() ? null : found.get(found.size() - 1);
+        collectViews(root, nth.matches() ? nth.group(1) : name, found);
+        int index = nth.matches() ? Integer.parseInt(nth.group(2)) - 1 : found.size() - 1;
+        return index >= 0 && index < found.size() ? found.get(index) : null;
     }
 
     /** The shown views named so, in drawing order; no name: the editable fields. */
     private static void collectViews(View view, String name, List<View> found) {
-        if (!view.isShown()) {
+        if (!seen(view)) {
             return;
         }
         boolean named = name.isEmpty() ? view instanceof EditText
@@ -675,7 +710,7 @@ public class Start {
     }
 
     private static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
+        if (type.isInstance(view) && seen(view)) {
             return type.cast(view);
         }
         if (view instanceof ViewGroup) {
@@ -696,7 +731,7 @@ public class Start {
     }
 
     private static void collectPages(View view, List<WebView> found) {
-        if (!view.isShown()) {
+        if (!seen(view)) {
             return;
         }
         if (view instanceof WebView) {
@@ -706,6 +741,17 @@ public class Start {
                 collectPages(((ViewGroup) view).getChildAt(i), found);
             }
         }
+    }
+
+    /** Shown and on the screen: not a page of a pager beside the one in view. */
+    private static boolean seen(View view) {
+        if (!view.isShown()) {
+            return false;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int width = view.getRootView().getWidth();
+        return view.getWidth() == 0 || width == 0 || at[0] < width && at[0] + view.getWidth() > 0;
     }
 
     private static String idName(View view) {
@@ -775,27 +821,30 @@ public class Start {
     }
 
     private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (!seen(view)) {
             return;
         }
-        if (view instanceof TextView) {
-            TextView textView = (TextView) view;
-            CharSequence text = textView.getText();
-            if (text.length() == 0 && view instanceof EditText && textView.getHint() != null) {
-                text = "[" + textView.getHint() + "]";
-            }
-            if (text.length() > 0) {
-                String id = view.getId() != View.NO_ID ? idName(view) : "";
-                texts.add(text.toString().replace('\n', ' ') + (id.isEmpty() ? "" : "  #" + id));
-            }
+        String id = view.getId() != View.NO_ID ? idName(view) : "";
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : "";
+        if (text.length() == 0 && view instanceof EditText && ((TextView) view).getHint() != null) {
+            text = "[" + ((TextView) view).getHint() + "]";
+        }
+        int before = texts.size();
+        String mark = view instanceof Checkable ? ((Checkable) view).isChecked() ? "[x] " : "[ ] " : "";
+        if (text.length() > 0) {
+            texts.add(mark + text.toString().replace('\n', ' ') + (id.isEmpty() ? "" : "  #" + id));
         } else if (view.getContentDescription() != null) {
-            texts.add("(" + view.getContentDescription() + ")" + (view.getId() != View.NO_ID ? "  #" + idName(view) : ""));
+            texts.add("(" + view.getContentDescription() + ")" + (id.isEmpty() ? "" : "  #" + id));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collectTexts(group.getChildAt(i), texts);
             }
+        }
+        if (texts.size() == before && view.isClickable() && !id.isEmpty()) {
+            // something to press with no words on it: an icon, a picture, a switch
+            texts.add(mark + "[#" + id + "]");
         }
     }
 }
