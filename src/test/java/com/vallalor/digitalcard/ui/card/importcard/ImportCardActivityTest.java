@@ -170,6 +170,10 @@ public class ImportCardActivityTest {
         }
         assertEquals(words, CreateCardActivityTest.storedWords());
         assertFalse(MMKVUtil.get().getBoolean("IS_FINGER_PRINT"));
+        // the finish page offers no avatar, nickname or DID that it would not use
+        for (int unused : new int[]{R.id.head_img, R.id.img_tip, R.id.name, R.id.did}) {
+            assertFalse(finishPage(screen).findViewById(unused).isShown());
+        }
 
         finishPage(screen).findViewById(R.id.finish).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
