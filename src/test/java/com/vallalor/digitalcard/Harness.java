@@ -260,6 +260,49 @@ public final class Harness {
         }
     }
 
+    /** Touches the cells of a pattern view (row by row, 0 top left .. 8 bottom right) in order and lifts the finger. */
+    public static void drawPattern(View lock, int... cells) {
+        float side = lock.getWidth() / 8f;
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            float x = (cells[i] % 3 * 3 + 1) * side;
+            float y = (cells[i] / 3 * 3 + 1) * side;
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE;
+            lock.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20, action, x, y, 0));
+            if (i == cells.length - 1) {
+                lock.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20 + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+    }
+
+    /** The left edge of the white-framed square in a slider-captcha picture (the hole, or the piece). */
+    public static int squareLeft(android.graphics.Bitmap image) {
+        for (int x = 0; x < image.getWidth(); x++) {
+            int run = 0;
+            for (int y = 0; y < image.getHeight(); y++) {
+                run = image.getPixel(x, y) == 0xffffffff ? run + 1 : 0;
+                if (run >= 30) {
+                    return x;
+                }
+            }
+        }
+        throw new AssertionError("no square in the puzzle");
+    }
+
+    @org.robolectric.util.reflector.ForType(View.class)
+    private interface ViewFrame {
+        @org.robolectric.util.reflector.Direct
+        boolean setFrame(int left, int top, int right, int bottom);
+    }
+
+    /**
+     * Gives a WebView the frame a device's layout would: Robolectric's WebView leaves its size to
+     * a browser engine it lacks and stays 0x0.
+     */
+    public static void setFrame(View view, int left, int top, int right, int bottom) {
+        org.robolectric.util.reflector.Reflector.reflector(ViewFrame.class, view).setFrame(left, top, right, bottom);
+    }
+
     /** A picture of a QR code of the text, held in its middle, as the camera stand-in would see it. */
     public static java.io.File qrPicture(String text) {
         android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(1000, 1000, android.graphics.Bitmap.Config.ARGB_8888);

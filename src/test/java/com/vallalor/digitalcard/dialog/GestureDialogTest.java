@@ -7,12 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.vallalor.common.util.MMKVUtil;
+import com.vallalor.digitalcard.Harness;
 import com.vallalor.digitalcard.R;
 import com.vallalor.digitalcard.openapi.DigitalPocket;
 import com.vallalor.digitalcard.openapi.EnvEnum;
@@ -79,17 +78,7 @@ public class GestureDialogTest {
         assertNotNull(dialog);
         View lock = dialog.findViewById(R.id.pattern_lock_view);
         assertTrue(lock.getWidth() > 0);
-        float side = lock.getWidth() / 8f;
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i < cells.length; i++) {
-            float x = (cells[i] % 3 * 3 + 1) * side;
-            float y = (cells[i] / 3 * 3 + 1) * side;
-            lock.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20,
-                    i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        float lastX = (cells[cells.length - 1] % 3 * 3 + 1) * side;
-        float lastY = (cells[cells.length - 1] / 3 * 3 + 1) * side;
-        lock.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, lastX, lastY, 0));
+        Harness.drawPattern(lock, cells);
         // the dialog answers when the view clears the pattern, 1 s after the finger lifts
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
     }

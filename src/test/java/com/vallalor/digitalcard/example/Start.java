@@ -1,7 +1,6 @@
 package com.vallalor.digitalcard.example;
 
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,9 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.hardware.biometrics.BiometricManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -69,8 +66,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import device.PhotoCamera;
 
@@ -95,12 +90,6 @@ import device.PhotoCamera;
 public class Start {
     /** Quiet turns of the main looper after the last change before the top screen is shown. */
     private static final int QUIET = 20;
-
-    @ForType(View.class)
-    interface ViewFrame {
-        @Direct
-        boolean setFrame(int left, int top, int right, int bottom);
-    }
 
     /** A screen of the task and what Android keeps about it. */
     private static final class Screen {
@@ -304,26 +293,12 @@ public class Start {
             System.out.println("   no slider shown");
             return;
         }
-        int x = squareLeft(((ImageView) drag.findViewById(R.id.drag_iv_cover)).getDrawable())
-                - squareLeft(((ImageView) drag.findViewById(R.id.drag_iv_block)).getDrawable());
+        int x = Harness.squareLeft(((BitmapDrawable) ((ImageView) drag.findViewById(R.id.drag_iv_cover)).getDrawable()).getBitmap())
+                - Harness.squareLeft(((BitmapDrawable) ((ImageView) drag.findViewById(R.id.drag_iv_block)).getDrawable()).getBitmap());
         SeekBar slider = drag.findViewById(R.id.drag_sb);
         drag.onStartTrackingTouch(slider);
         slider.setProgress(x);
         drag.onStopTrackingTouch(slider);
-    }
-
-    private static int squareLeft(Drawable drawable) {
-        Bitmap image = ((BitmapDrawable) drawable).getBitmap();
-        for (int x = 0; x < image.getWidth(); x++) {
-            int run = 0;
-            for (int y = 0; y < image.getHeight(); y++) {
-                run = image.getPixel(x, y) == Color.WHITE ? run + 1 : 0;
-                if (run >= 30) {
-                    return x;
-                }
-            }
-        }
-        return 0;
     }
 
     /** pull: a finger drags the shown list down from its top and lets go (pull to refresh). */
@@ -348,18 +323,7 @@ public class Start {
             System.out.println("   no pattern shown");
             return;
         }
-        String[] cells = arg.split(",");
-        float side = lock.getWidth() / 8f;
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i < cells.length; i++) {
-            int cell = Integer.parseInt(cells[i].trim());
-            float x = (cell % 3 * 3 + 1) * side;
-            float y = (cell / 3 * 3 + 1) * side;
-            lock.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
-            if (i == cells.length - 1) {
-                lock.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20 + 10, MotionEvent.ACTION_UP, x, y, 0));
-            }
-        }
+        Harness.drawPattern(lock, java.util.Arrays.stream(arg.split(",")).mapToInt(cell -> Integer.parseInt(cell.trim())).toArray());
     }
 
     /**
@@ -404,17 +368,24 @@ public class Start {
             return;
         }
         Object[] args = m.group(3) == null ? new Object[0] : m.group(3).split("\\|", -1);
-        for (String name : new String[]{"h5", BridgeWebView.NATIVE_NAME}) {
-            Object bridge = shadowOf(shown.get(index - 1)).getJavascriptInterface(name);
+        if (!callPage(shown.get(index - 1), m.group(2), args)) {
+            System.out.println("   page " + index + " has no " + m.group(2));
+        }
+    }
+
+    /** Calls a method of the page's bridge (h5, or the web bridge) as its script does; false when it has none. */
+    private static boolean callPage(WebView page, String name, Object... args) throws Exception {
+        for (String bridgeName : new String[]{"h5", BridgeWebView.NATIVE_NAME}) {
+            Object bridge = shadowOf(page).getJavascriptInterface(bridgeName);
             for (Method method : bridge == null ? new Method[0] : bridge.getClass().getDeclaredMethods()) {
-                if (method.getName().equals(m.group(2)) && method.getParameterCount() == args.length) {
+                if (method.getName().equals(name) && method.getParameterCount() == args.length) {
                     method.setAccessible(true);
                     method.invoke(bridge, args);
-                    return;
+                    return true;
                 }
             }
         }
-        System.out.println("   page " + index + " has no " + m.group(2));
+        return false;
     }
 
     /** server:METHOD(ARG,ARG): the issuing server's operator; the answer is kept as ${last}. */
@@ -457,10 +428,16 @@ public class Start {
 
     private void run(long millis) throws Exception {
         for (long turn = 0; turn < millis / 100; turn++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            advance();
-            Thread.sleep(50);
+            turn();
         }
+    }
+
+    /** 100 ms of the app's clock and 50 ms of this machine's; true when a screen or page changed. */
+    private boolean turn() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        boolean changed = advance();
+        Thread.sleep(50);
+        return changed;
     }
 
     /**
@@ -471,9 +448,7 @@ public class Start {
     private void settle() throws Exception {
         int quiet = 0;
         for (int turn = 0; quiet < QUIET && turn < 600; turn++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            quiet = advance() || busy() ? 0 : quiet + 1;
-            Thread.sleep(50);
+            quiet = turn() || busy() ? 0 : quiet + 1;
         }
         show();
     }
@@ -514,15 +489,7 @@ public class Start {
             // each load hands the WebView a URL string of its own, so a reload of the same page shows too
             String url = shadowOf(page).getLastLoadedUrl();
             if (url != null && url != pages.put(page, url)) {
-                Object h5 = shadowOf(page).getJavascriptInterface("h5");
-                if (h5 != null) {
-                    for (Method method : h5.getClass().getDeclaredMethods()) {
-                        if (method.getName().equals("initData")) {
-                            method.setAccessible(true);
-                            method.invoke(h5);
-                        }
-                    }
-                }
+                callPage(page, "initData");
                 changed = true;
             }
         }
@@ -538,7 +505,7 @@ public class Start {
         if (height <= 0) {
             height = page.getResources().getDisplayMetrics().heightPixels / 2;
         }
-        reflector(ViewFrame.class, page).setFrame(page.getLeft(), page.getTop(), page.getLeft() + width, page.getTop() + height);
+        Harness.setFrame(page, page.getLeft(), page.getTop(), page.getLeft() + width, page.getTop() + height);
     }
 
     /** A person who allows every permission prompt. */

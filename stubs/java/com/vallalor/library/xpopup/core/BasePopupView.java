@@ -21,7 +21,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -59,7 +58,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         @Override
         public void onGlobalFocusChanged(View oldFocus, View newFocus) {
             ViewGroup host = (ViewGroup) getParent();
-            if (showing && host != null && host.getChildAt(host.getChildCount() - 1) == BasePopupView.this && !holds(newFocus)) {
+            if (showing && host != null && host.getChildAt(host.getChildCount() - 1) == BasePopupView.this && !hasFocus()) {
                 requestFocus();
             }
         }
@@ -322,15 +321,6 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
                 }
             }
         });
-    }
-
-    private boolean holds(View view) {
-        ViewParent at = view == null ? null : view.getParent();
-        while (view != this && at instanceof View) {
-            view = (View) at;
-            at = at.getParent();
-        }
-        return view == this;
     }
 
     private static EditText firstEditText(View view) {

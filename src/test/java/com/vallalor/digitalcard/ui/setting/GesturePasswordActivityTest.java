@@ -7,13 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 
 import com.vallalor.common.util.MMKVUtil;
+import com.vallalor.digitalcard.Harness;
 import com.vallalor.digitalcard.R;
 import com.vallalor.digitalcard.openapi.DigitalPocket;
 import com.vallalor.digitalcard.openapi.EnvEnum;
@@ -50,21 +49,6 @@ public class GesturePasswordActivityTest {
         MMKVUtil.get().setString("gesture_key", "");
     }
 
-    /** Touches the cells (row by row, 0 top left .. 8 bottom right) in order and lifts the finger. */
-    static void draw(View lock, int... cells) {
-        float side = lock.getWidth() / 8f;
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i < cells.length; i++) {
-            float x = (cells[i] % 3 * 3 + 1) * side;
-            float y = (cells[i] / 3 * 3 + 1) * side;
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            lock.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, action, x, y, 0));
-            if (i == cells.length - 1) {
-                lock.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20 + 10, MotionEvent.ACTION_UP, x, y, 0));
-            }
-        }
-    }
-
     private void waitForClear() {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
@@ -72,12 +56,12 @@ public class GesturePasswordActivityTest {
     @Test
     public void patternDrawnTwiceIsStoredAndScreenReturnsOk() {
         assertTrue(lock.getWidth() > 0);
-        draw(lock, 0, 1, 2, 5);
+        Harness.drawPattern(lock, 0, 1, 2, 5);
         assertEquals("请再次绘制手势密码", msg.getText().toString());
         assertEquals("", MMKVUtil.get().getString("gesture_key"));
         waitForClear();
 
-        draw(lock, 0, 1, 2, 5);
+        Harness.drawPattern(lock, 0, 1, 2, 5);
         assertEquals("手势密码设置成功", msg.getText().toString());
         assertEquals("0,1,2,5", MMKVUtil.get().getString("gesture_key"));
         // the screen answers once the view has cleared the pattern, 500 ms later
@@ -90,20 +74,20 @@ public class GesturePasswordActivityTest {
 
     @Test
     public void shortOrMismatchedPatternIsRefusedAndSettingStartsOver() {
-        draw(lock, 0, 1, 2);
+        Harness.drawPattern(lock, 0, 1, 2);
         assertEquals("至少连接4个点，请重新绘制", msg.getText().toString());
         waitForClear();
 
-        draw(lock, 0, 1, 2, 5);
+        Harness.drawPattern(lock, 0, 1, 2, 5);
         waitForClear();
-        draw(lock, 0, 3, 6, 7);
+        Harness.drawPattern(lock, 0, 3, 6, 7);
         assertEquals("与上次绘制不一致，请重新设置", msg.getText().toString());
         assertEquals("", MMKVUtil.get().getString("gesture_key"));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertFalse(activity.isFinishing());
 
         // the mismatch dropped the first drawing: the next one is a new first drawing
-        draw(lock, 0, 3, 6, 7);
+        Harness.drawPattern(lock, 0, 3, 6, 7);
         assertEquals("请再次绘制手势密码", msg.getText().toString());
         assertEquals("", MMKVUtil.get().getString("gesture_key"));
     }

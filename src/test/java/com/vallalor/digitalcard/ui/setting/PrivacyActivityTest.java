@@ -108,9 +108,9 @@ public class PrivacyActivityTest {
     /** Draws the pattern twice on the gesture screen, which then answers and closes. */
     private static void drawTwice(GesturePasswordActivity gesture, int... cells) {
         View lock = gesture.findViewById(R.id.pattern_lock_view);
-        GesturePasswordActivityTest.draw(lock, cells);
+        Harness.drawPattern(lock, cells);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
-        GesturePasswordActivityTest.draw(lock, cells);
+        Harness.drawPattern(lock, cells);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(gesture.isFinishing());
     }

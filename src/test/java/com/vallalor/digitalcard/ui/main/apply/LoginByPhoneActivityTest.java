@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
@@ -52,20 +51,6 @@ public class LoginByPhoneActivityTest {
         DigitalPocket.instance().init(RuntimeEnvironment.getApplication(), EnvEnum.TEST, null);
     }
 
-    /** The left edge of the white-framed square in a puzzle image. */
-    private static int squareLeft(Bitmap image) {
-        for (int x = 0; x < image.getWidth(); x++) {
-            int run = 0;
-            for (int y = 0; y < image.getHeight(); y++) {
-                run = image.getPixel(x, y) == 0xffffffff ? run + 1 : 0;
-                if (run >= 30) {
-                    return x;
-                }
-            }
-        }
-        throw new AssertionError("no square in the puzzle");
-    }
-
     /** Types the number, solves the slider puzzle as a person would and waits for the SMS code. */
     static String sendCode(LoginByPhoneActivity screen, String phone) {
         ((EditText) screen.findViewById(R.id.phone_et)).setText(phone);
@@ -83,8 +68,8 @@ public class LoginByPhoneActivityTest {
         Harness.await("the puzzle", () -> Harness.find(screen, DragImageView.class) != null
                 && ((SeekBar) Harness.find(screen, DragImageView.class).findViewById(R.id.drag_sb)).isEnabled());
         CaptchaGetIt puzzle = new ViewModelProvider(screen).get(LoginByPhoneViewModel.class).getCaptchaGetIt().getValue();
-        int x = squareLeft(ImageUtil.base64ToBitmap(puzzle.getOriginalImageBase64()))
-                - squareLeft(ImageUtil.base64ToBitmap(puzzle.getJigsawImageBase64()));
+        int x = Harness.squareLeft(ImageUtil.base64ToBitmap(puzzle.getOriginalImageBase64()))
+                - Harness.squareLeft(ImageUtil.base64ToBitmap(puzzle.getJigsawImageBase64()));
         DragImageView drag = Harness.find(screen, DragImageView.class);
         SeekBar slider = drag.findViewById(R.id.drag_sb);
         drag.onStartTrackingTouch(slider);

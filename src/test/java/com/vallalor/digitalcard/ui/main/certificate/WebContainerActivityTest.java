@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -34,18 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 /** J21: a credential's detail page, and sharing a donation certificate to WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class WebContainerActivityTest {
-
-    @ForType(View.class)
-    interface ViewFrame {
-        @Direct
-        boolean setFrame(int left, int top, int right, int bottom);
-    }
 
     @After
     public void tearDown() {
@@ -99,7 +89,7 @@ public class WebContainerActivityTest {
         Harness.settle(300);
         // Robolectric's WebView leaves its frame to a browser engine it lacks and stays empty; a
         // device gives the page the screen.
-        reflector(ViewFrame.class, page).setFrame(0, 0, 360, 600);
+        Harness.setFrame(page, 0, 0, 360, 600);
         detail.findViewById(R.id.share_wx_ll).performClick();
         Harness.settle(300);
         assertEquals(1, sent.size());

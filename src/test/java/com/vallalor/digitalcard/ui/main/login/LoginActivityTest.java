@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -73,16 +71,7 @@ public class LoginActivityTest {
         GestureDialog dialog = Harness.find(login, GestureDialog.class);
         assertNotNull(dialog);
         View lock = dialog.findViewById(R.id.pattern_lock_view);
-        float side = lock.getWidth() / 8f;
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i < cells.length; i++) {
-            float x = (cells[i] % 3 * 3 + 1) * side;
-            float y = (cells[i] / 3 * 3 + 1) * side;
-            lock.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        float x = (cells[cells.length - 1] % 3 * 3 + 1) * side;
-        float y = (cells[cells.length - 1] / 3 * 3 + 1) * side;
-        lock.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x, y, 0));
+        Harness.drawPattern(lock, cells);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
