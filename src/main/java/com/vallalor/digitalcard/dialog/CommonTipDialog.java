@@ -40,6 +40,7 @@ public class CommonTipDialog extends CenterPopupView {
         super.onCreate();
         ((AppCompatImageView) findViewById(R.id.img)).setImageResource(img);
         ((AppCompatTextView) findViewById(R.id.title)).setText(title);
+        ((AppCompatTextView) findViewById(R.id.title)).setTextColor(titleColor);
         ((AppCompatTextView) findViewById(R.id.content)).setText(content);
         // Closing is handled inside the dialog, so callers get no callback when it goes away.
         findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
