@@ -264,6 +264,11 @@ public class MainViewModel extends BaseViewModel {
                                         }
                                         VcDataBean vcDataBean = new VcDataBean();
                                         vcDataBean.setVcRspBean(vcRspBean);
+                                        if (vcInfoBean == null) {
+                                            vcDataBean.setVcStatus(0);
+                                            getVcData().postValue(vcDataBean);
+                                            return;
+                                        }
                                         //判断是否需要验证凭证的状态
                                         if (!TextUtils.isEmpty(vcInfoBean.getCredentialStatus().getId()) && vcInfoBean.getCredentialStatus().getId().startsWith("http")) {
                                             String tempUrl = vcInfoBean.getCredentialStatus().getId();
