@@ -422,7 +422,7 @@ public class AuthBridgeViewModel extends BaseViewModel {
                         // Status is looked up only when the credential's status id starts with
                         // "http", which also matches https. Any other status id takes the default
                         // status 1.
-                        if (!TextUtils.isEmpty(vcInfoBean.getCredentialStatus().getId()) && vcInfoBean.getCredentialStatus().getId().startsWith("http")) {
+                        if (vcInfoBean != null && !TextUtils.isEmpty(vcInfoBean.getCredentialStatus().getId()) && vcInfoBean.getCredentialStatus().getId().startsWith("http")) {
                             // The status id is the last path segment of the credential URL. For
                             // example, a url ending in "/vc/abc123" gives "abc123", which is
                             // appended to the fixed status endpoint.
