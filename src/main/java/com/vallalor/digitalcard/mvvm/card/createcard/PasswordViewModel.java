@@ -1,7 +1,7 @@
 /*
  * Sends card-issuing requests and reports their outcome through LiveData: insertDid posts the
  * returned string to getCard, while applyPhone and pushPhone both post 1 to getPhoneStatus on
- * success. Every failure, and a non-success code in the two phone calls, becomes an ErrorData with
+ * success. Every failure, and a non-success code in any of the three calls, becomes an ErrorData with
  * type 2 on the inherited errorLiveData. The two holders are created lazily on first get, so
  * callers should observe them through the getters and not the fields.
  */
@@ -53,10 +53,15 @@ public class PasswordViewModel extends BaseViewModel {
 
             @Override
             public void onSuccess(BaseResponse<String> createCardRspBean) {
-                // Only code 200 posts the data; any other code reaches neither LiveData, so
-                // observers hear nothing for it.
+                // Only code 200 posts the data; any other code posts a fixed failure message
+                // to errorLiveData.
                 if (createCardRspBean.code == 200) {
                     getCard().postValue(createCardRspBean.data);
+                } else {
+                    ErrorData errorData = new ErrorData();
+                    errorData.msg = "签发失败！";
+                    errorData.type = 2;
+                    errorLiveData.postValue(errorData);
                 }
 
             }
