@@ -84,9 +84,14 @@ public class ApplyCompanyViewModel extends BaseViewModel {
             @Override
             public void onSuccess(BaseResponse<VerifyRspBean> data) {
                 hideLoading();
-                // Any code other than 200 only hides the loading indicator and posts nothing.
+                // Any code other than 200 posts an ErrorData with type 2.
                 if (data.code == 200) {
                     getVcUrl().postValue(data.data);
+                } else {
+                    ErrorData errorData = new ErrorData();
+                    errorData.type = 2;
+                    errorData.msg = data.msg;
+                    errorLiveData.postValue(errorData);
                 }
             }
 
