@@ -132,6 +132,11 @@ public class ApplyUnionViewModel  extends BaseViewModel {
                         hideLoading();
                         if (data.code == 200) {
                             getVcUrl().postValue(data.data);
+                        } else {
+                            ErrorData errorData =new ErrorData();
+                            errorData.type = 2;
+                            errorData.msg=data.msg;
+                            errorLiveData.postValue(errorData);
                         }
                     }
 
