@@ -67,10 +67,15 @@ public class FaceCheckViewModel extends BaseViewModel {
                 .compose(Api.applySchedulers(lifecycleOwner, new BaseLoadingObserver<BaseResponse<FaceAuthTokenBean>>(this) {
                     @Override
                     public void onSuccess(BaseResponse<FaceAuthTokenBean> data) {
-                        // Only a 200 code posts the token. Other codes post neither data nor an
-                        // error, unlike the other requests here.
+                        // Only a 200 code posts the token. Other codes post the server's msg as a
+                        // type 2 error, like the other requests here.
                         if (data.code == 200) {
                             getToken().postValue(data.data);
+                        } else {
+                            ErrorData error = new ErrorData();
+                            error.type = 2;
+                            error.msg = data.msg;
+                            errorLiveData.postValue(error);
                         }
                     }
 
