@@ -387,7 +387,10 @@ public class LoginByPhoneViewModel extends BaseViewModel {
                                                             for(MemberCardBean tempCardBean:cardBean.data){
                                                                 if(tempCardBean.getVcId().equals(vcId)){
                                                                     if(tempCardBean.getStatus()!=3){
-                                                                        disablePhone(lifecycleOwner,did,vcId);
+                                                                        ErrorData errorData=new ErrorData();
+                                                                        errorData.type= 2;
+                                                                        errorData.msg="操作失败！";
+                                                                        errorLiveData.postValue(errorData);
                                                                     }
                                                                     break;
                                                                 }
@@ -404,11 +407,20 @@ public class LoginByPhoneViewModel extends BaseViewModel {
                                         public void onFailure(Throwable e) {
                                         }
                                     }));
+                        } else {
+                            ErrorData errorData=new ErrorData();
+                            errorData.type= 2;
+                            errorData.msg="操作失败！";
+                            errorLiveData.postValue(errorData);
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable e) {
+                        ErrorData errorData=new ErrorData();
+                        errorData.type= 2;
+                        errorData.msg=e.getMessage();
+                        errorLiveData.postValue(errorData);
                     }
                 }));
     }
