@@ -144,8 +144,16 @@ public class VerificationCouponViewModel extends BaseViewModel {
                 .compose(Api.applySchedulers(lifecycleOwner,new BaseLoadingObserver<BaseResponse<VcCodeRspBean>>(this) {
             @Override
             public void onSuccess(BaseResponse<VcCodeRspBean> vcCodeRspBeanBaseResponse) {
-                // The challenge code in data is used below without a null check.
+                // A reply without data is reported as a type 2 error with the server msg.
                 VcCodeRspBean vcCodeRspBean = vcCodeRspBeanBaseResponse.data;
+                if (vcCodeRspBean == null) {
+                    hideLoading();
+                    ErrorData errorData = new ErrorData();
+                    errorData.type = 2;
+                    errorData.msg = vcCodeRspBeanBaseResponse.msg;
+                    errorLiveData.postValue(errorData);
+                    return;
+                }
 
 
                 //解密原订户卡信息中的订户私钥
@@ -401,8 +409,16 @@ public class VerificationCouponViewModel extends BaseViewModel {
                 .compose(Api.applySchedulers(lifecycleOwner,new BaseLoadingObserver<BaseResponse<VcCodeRspBean>>(this) {
                     @Override
                     public void onSuccess(BaseResponse<VcCodeRspBean> vcCodeRspBeanBaseResponse) {
-                        // As in getVc, data is dereferenced without a check.
+                        // As in getVc, a reply without data is reported as an error.
                         VcCodeRspBean vcCodeRspBean = vcCodeRspBeanBaseResponse.data;
+                        if (vcCodeRspBean == null) {
+                            hideLoading();
+                            ErrorData errorData = new ErrorData();
+                            errorData.type = 1115;
+                            errorData.msg = vcCodeRspBeanBaseResponse.msg;
+                            errorLiveData.postValue(errorData);
+                            return;
+                        }
 
                         //申请方使用用户私钥签名，鉴权
                         EncryptionStrategy strategy2 = EncryptionContext.getEncryptionStrategy(EncryptionEnum.RAY_SM2);
