@@ -118,6 +118,13 @@ public class CredentialManageViewModel extends BaseViewModel {
                     public void onSuccess(BaseResponse<VcCodeRspBean> vcCode) {
 
                         VcCodeRspBean vcCodeRspBean = vcCode.data;
+                        if (vcCodeRspBean == null) {
+                            ErrorData errorData = new ErrorData();
+                            errorData.type = 2;
+                            errorData.msg = "操作失败，请稍后再试！";
+                            errorLiveData.postValue(errorData);
+                            return;
+                        }
                         // The SM4 key is derived in two steps: the password stored under
                         // CARD_ENCRYPT_PWD is unwrapped by FingerPrintUtil, then hashed by
                         // EncryptUtil.bySHA1. CARD_PRIVATE_INFO decrypts correctly only if it was
