@@ -92,7 +92,7 @@ public class DigitalPocket implements IOpenAPI {
             if (returnDid) {
                 DidResponse didResponse = new DidResponse();
                 didResponse.errorCode = 0;
-                didResponse.did = App.get().getCardInfo().getCurrentDID().did;
+                didResponse.did = getDid();
                 sendResp(activity, didResponse, null);
             }
             mHandler.postDelayed(new Runnable() {
@@ -344,7 +344,9 @@ public class DigitalPocket implements IOpenAPI {
                 secretKey.setPrivateKey(bean.getPrivateHex());
                 secretKey.setJsonString(json.toString());
                 signature = encryptionStrategy.applySignData(secretKey);
-            }catch (Exception e){}
+            }catch (Exception e){
+                e.printStackTrace();
+            }
 
             kbPushAppNeedInfo.onPushPhone(did, phone, signature, keyId);
         }
