@@ -3,8 +3,8 @@
  * and app type into a fresh local directory, behind a loading popup. onPreExecute fixes total and
  * shows the popup. doInBackground checks and resets the target directory, then fires one
  * asynchronous request per file; each request's callbacks increment number once, on success or
- * failure. onPostExecute stores the bean's version under a key built from sort and app type,
- * dismisses the popup and notifies the listener.
+ * failure. When every file was saved, onPostExecute stores the bean's version under a key built
+ * from sort and app type; it then dismisses the popup and notifies the listener.
  */
 package com.vallalor.digitalcard.task;
 
@@ -37,6 +37,7 @@ public class DownloadAuthInfoTask extends AsyncTask<AuthVersionRspBean,Integer,I
      */
     private int total,number;
     private boolean isStart;
+    private volatile boolean failed;
     private OnResultListener onResultListener;
     public DownloadAuthInfoTask(Context context,OnResultListener onResultListener){
         mContext = context;
@@ -68,7 +69,7 @@ public class DownloadAuthInfoTask extends AsyncTask<AuthVersionRspBean,Integer,I
         // Example: a sort of "../x" makes the canonical path leave the authorisation directory, so
         // the task returns without touching the disk.
         if(!isInsideDir(String.valueOf(TemplateUtils.getAuthorisationDir(mContext)), dir)){
-            return 1;
+            return 0;
         }
         if(!dir.exists()){
             dir.mkdirs();
@@ -77,6 +78,7 @@ public class DownloadAuthInfoTask extends AsyncTask<AuthVersionRspBean,Integer,I
             dir.mkdirs();
         }
 
+        isStart = true;
         downloadTemplate("logo.png");
         downloadTemplate("property.txt");
         downloadTemplate("privacystatement.html");
@@ -94,13 +96,15 @@ public class DownloadAuthInfoTask extends AsyncTask<AuthVersionRspBean,Integer,I
             }
         }
 
-        return 1;
+        return failed ? 0 : 1;
     }
 
     @Override
     protected void onPostExecute(Integer result) {
         // For sort "Union" and app type "default" the key is "template_Union_default_version".
-        MMKVUtil.get().setString("template_"+authVersionRspBean.getSort()+"_"+authVersionRspBean.getAppType()+"_version",authVersionRspBean.getVersion());
+        if(result == 1){
+            MMKVUtil.get().setString("template_"+authVersionRspBean.getSort()+"_"+authVersionRspBean.getAppType()+"_version",authVersionRspBean.getVersion());
+        }
         if(mLoadingDialog != null){
             mLoadingDialog.dismiss();
         }
@@ -111,7 +115,7 @@ public class DownloadAuthInfoTask extends AsyncTask<AuthVersionRspBean,Integer,I
 
     /**
      * The file uses the same relative path, sort/appType/file, on the server and on the device. An
-     * exception while saving is only logged, and number is still incremented.
+     * exception while saving is logged and marks the run as failed, and number is still incremented.
      */
     private void downloadTemplate(final String file){
         String path = "/"+authVersionRspBean.getSort()+"/"+authVersionRspBean.getAppType()+"/"+file;
@@ -125,12 +129,14 @@ public class DownloadAuthInfoTask extends AsyncTask<AuthVersionRspBean,Integer,I
                     TemplateUtils.saveDownloadFile(responseBody,fileRes);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
                 }
                 number++;
             }
 
             @Override
             public void onFailure(Throwable e) {
+                failed = true;
                 number++;
             }
         }));
