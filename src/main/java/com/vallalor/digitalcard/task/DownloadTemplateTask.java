@@ -179,13 +179,21 @@ public class DownloadTemplateTask extends AsyncTask<List<DownloadTemplateBean>,I
                             destFile.delete();
                         }
                     } catch (Exception e) {
-                        // A failure while saving or extracting is only logged, so the steps after
-                        // the try still run.
+                        // A failure while saving or extracting is logged and reported like a failed
+                        // request, so the version is not stored.
                         e.printStackTrace();
+                        number++;
+                        downloadTemplateBean.setSuccess(0);
+                        publishProgress(number);
+                        return;
                     }
 
                     //readConfig
-                    readConfig(downloadTemplateBean);
+                    try {
+                        readConfig(downloadTemplateBean);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
 
                     // The key uses the full type string, for example
                     // "template_VerifiableCredential,Foo_version", which is the same form that
