@@ -68,7 +68,7 @@ public class SyncCredentialTask extends AsyncTask<Void, Integer, Integer> {
      * The wait-loop flag. doInBackground sets it, and finishService or the timeout clears it,
      * which is the only way the background thread gets past the loop.
      */
-    private boolean isStart;
+    private volatile boolean isStart;
     /**
      * Returned from doInBackground and passed to onPostExecute. finishService sets it to 1 and the
      * timeout sets it to 2.
@@ -251,7 +251,7 @@ public class SyncCredentialTask extends AsyncTask<Void, Integer, Integer> {
      * remote-only credentials to download. It ends the sync directly when nothing is new,
      * otherwise it hands over to getVcCode.
      */
-    private void checkNewCredential(List<MemberCardBean> cardList) {
+    private synchronized void checkNewCredential(List<MemberCardBean> cardList) {
         // The refresh timestamp is recorded once a list response arrives, even if nothing changes.
         MMKVUtil.get().setLong("CARD_REFRESH_DATE", System.currentTimeMillis());
         if (cardList == null) {
@@ -416,6 +416,7 @@ public class SyncCredentialTask extends AsyncTask<Void, Integer, Integer> {
 
                     @Override
                     public void onFailure(Throwable e) {
+                        finishService();
                     }
                 }));
 
@@ -491,7 +492,7 @@ public class SyncCredentialTask extends AsyncTask<Void, Integer, Integer> {
      * and calls checkFinish. It must run once per downloaded item, or the sync ends only by
      * timeout.
      */
-    private void setVcData(VcDataBean vcDataBean, MemberCardBean vcCard) {
+    private synchronized void setVcData(VcDataBean vcDataBean, MemberCardBean vcCard) {
         isStatusChange = true;
         addVcNum++;
         if (vcDataBean.getVcStatus() == 1 || vcDataBean.getVcStatus() == 2 || vcDataBean.getVcStatus() == 4) {
@@ -542,7 +543,7 @@ public class SyncCredentialTask extends AsyncTask<Void, Integer, Integer> {
      * Persists the list and finishes only when the last expected item has been counted. Earlier
      * calls do nothing.
      */
-    private void checkFinish() {
+    private synchronized void checkFinish() {
         if (addVcNum == newCredentialNum) {
             MMKVUtil.get().setString("VC_LIST", GsonUtils.toJson(localVcList));
             MMKVUtil.get().setInt("CARD_VC_COUNT", localVcList.size());
@@ -589,6 +590,8 @@ public class SyncCredentialTask extends AsyncTask<Void, Integer, Integer> {
             isStatusChange = false;
             refreshStatusList = new ArrayList<>();
             refreshStatusList.addAll(localVcList);
+            newCredentialNum = refreshStatusList.size();
+            addVcNum = 0;
             // Iterates a copy because setStatusChange can remove entries from localVcList.
             for (LocalVcBean tempVc : refreshStatusList) {
                 VcInfoBean vcInfoBean = GsonUtils.fromJson(tempVc.getVcData(), VcInfoBean.class);
@@ -676,7 +679,7 @@ public class SyncCredentialTask extends AsyncTask<Void, Integer, Integer> {
      * the latest issued one otherwise. When both a member and a workers-member credential are
      * present, it deletes the workers-member ones on the server and locally.
      */
-    private void setPhoneDefault() {
+    private synchronized void setPhoneDefault() {
         String defaultVcId = MMKVUtil.get().getString("DEFAULT_PHONE_VC_ID");
         boolean hasDefault = false;
         LocalVcBean latestPhoneVc = null;
