@@ -201,6 +201,9 @@ public class AuthorizationActivity extends BaseMVVMActivity<DcActivityAuthorizat
     }
 
     private void cancel() {
+        if (mBinding.viewpager.getCurrentItem() == 1) {//已到完成页
+            return;
+        }
         if (openFrom().equals("local")) {
             if (getQrCodeType() == 3 || getQrCodeType() == 2) {
                 QrCodeResponse response = new QrCodeResponse();
