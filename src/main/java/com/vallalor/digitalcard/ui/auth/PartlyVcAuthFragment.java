@@ -655,6 +655,7 @@ public class PartlyVcAuthFragment extends BaseMvvmFragment<DcFragmentPartlyVcAut
         String signData = encryptionStrategy.applyDataEncryption(sm4Key, vp);
 
         if (applyDidDoc == null) {
+            showLoadingView(false);
             ToastUtils.showLong("数据错误，请稍后重试");
             return;
         }
