@@ -222,7 +222,7 @@ public class ImportStepOneFragment extends BaseMvvmFragment<DcFragmentImportStep
     }
 
     private void submitCardWord() {
-        if (mnemonic == null) {
+        if (mnemonic == null || !isWordCollapse) {
             mnemonic = new ArrayList<>();
             for (int i = 0; i < inputViewList.size(); i++) {
                 String word = inputViewList.get(i).word.getText().toString().trim();
