@@ -132,6 +132,7 @@ public class ScanWordActivity extends BaseActivity<DcActivityScanWordBinding> im
             try {
                 InputStream inputStream = activity.getContentResolver().openInputStream(data.getData());
                 final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                if (inputStream != null) inputStream.close();
 
                 // decode the picked image off the main thread, deliver the result via mHandler
                 new Thread(new Runnable() {
@@ -154,6 +155,7 @@ public class ScanWordActivity extends BaseActivity<DcActivityScanWordBinding> im
 
             } catch (Exception e) {
                 e.printStackTrace();
+                showLoadingView(false);
             }
         }
 
