@@ -246,7 +246,11 @@ public class CardMainActivity extends BaseMVVMActivity<DcActivityCardMainBinding
                                         // 同步完成后判定本地凭证是否满足授权条件
                                         remoteVcList = originalList;
                                         localVcList = App.get().getLocalCredentialList();
+                                        boolean checkedBefore = isCheckAuth;
                                         loadVcData();
+                                        if (!checkedBefore && isCheckAuth) {
+                                            return;
+                                        }
                                         String code = getIntent().getStringExtra("code");
                                         String[] codeArr = code.split("\\\\\\\\");
                                         String type = "";
