@@ -118,6 +118,10 @@ public class ScanActivity extends BaseMVVMActivity<DcActivityScanBinding, ScanVi
             mCameraScan.setAnalyzeImage(false);
 
             String[] arrs = dataStr.split("/");
+            if (arrs.length < 2) {
+                mCameraScan.setAnalyzeImage(true);
+                return true;
+            }
 
 
             String hashStr = Base64.decodeStr(arrs[0]);

@@ -1,6 +1,7 @@
 package com.vallalor.digitalcard.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +70,11 @@ public class ScanActivityTest {
         // a challenge is signed once: the same code again is refused
         Activity again = scan(code);
         Harness.await("the outcome", () -> Harness.text(again, "操作失败") != null);
+        assertEquals(signatures.size(), server.scanSignatures().size());
+
+        // a code cut short before its url is passed over, and the scanner stays open
+        Activity cut = scan(code.substring(0, code.lastIndexOf('/')));
+        assertFalse(cut.isFinishing());
         assertEquals(signatures.size(), server.scanSignatures().size());
     }
 
