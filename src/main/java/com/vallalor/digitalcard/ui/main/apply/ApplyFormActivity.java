@@ -83,7 +83,7 @@ abstract class ApplyFormActivity<B extends ViewBinding, VM extends BaseViewModel
             // The view model sends files by path, so the picked content is copied into the cache.
             Uri uri = data.getData();
             boolean pdf = "application/pdf".equals(getContentResolver().getType(uri));
-            File file = new File(getCacheDir(), getClass().getSimpleName() + "_" + chooseIndex + (pdf ? ".pdf" : ".jpg"));
+            File file = new File(getCacheDir(), getClass().getSimpleName() + "_" + chooseIndex + "_" + System.currentTimeMillis() + (pdf ? ".pdf" : ".jpg"));
             try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
                 if (inputStream != null && FileIOUtils.writeFileFromIS(file, inputStream)) {
                     showFile(file.getAbsolutePath(), pdf);
