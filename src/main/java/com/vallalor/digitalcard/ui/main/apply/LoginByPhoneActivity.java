@@ -150,6 +150,7 @@ public class LoginByPhoneActivity extends BaseMVVMActivity<DcActivityLoginByPhon
         mBinding.backIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                cancel();
                 finish();
             }
         });
