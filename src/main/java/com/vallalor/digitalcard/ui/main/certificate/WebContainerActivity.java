@@ -267,6 +267,9 @@ public class WebContainerActivity extends BaseActivity<DcActivityWebContainerBin
             // The full snapshot becomes the image object, and a 150 by 150 scaled copy becomes the
             // thumbnail.
             Bitmap bmp = createBitmapByView(mBinding.webView);
+            if (bmp == null) {
+                return;
+            }
             WXImageObject imgObj = new WXImageObject(bmp);
 
             WXMediaMessage msg = new WXMediaMessage();
