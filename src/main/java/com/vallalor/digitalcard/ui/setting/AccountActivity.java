@@ -61,6 +61,7 @@ public class AccountActivity extends BaseActivity<DcActivityAccountBinding> {
         LiveEventBus.get("REFRESH_AVATAR_EVENT", Integer.class).observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer index) {
+                headIndex = index;
                 mBinding.headImg.setImageResource(Constants.HEAD_RESOURCE[index]);
             }
         });
@@ -95,6 +96,7 @@ public class AccountActivity extends BaseActivity<DcActivityAccountBinding> {
 
         // The current account and its entry in the account list are updated separately, the entry
         // being matched by its did string, so both hold the new name before serialization.
+        if (App.get().getCardInfo() == null || App.get().getCardInfo().getCurrentDID() == null) return;
         CardInfoBean.DIDAccountBean didAccount = App.get().getCardInfo().getCurrentDID();
         didAccount.setName(nnn);
         for (CardInfoBean.DIDAccountBean account : App.get().getCardInfo().getDidAccounts()) {
