@@ -80,6 +80,7 @@ public class AuthManagerActivity extends BaseActivity<DcActivityAuthManagerBindi
     @Override
     public void initData() {
         loadLog();
+        loadVcData();
     }
 
     private void loadLog() {
