@@ -107,6 +107,9 @@ public class PrivacyActivity extends BaseActivity<DcActivityPrivacyBinding> {
                         startActivityForResult(intent, 1000);
                         return;
                     }
+                    MMKVUtil.get().setBoolean("IS_GESTURE_PWD", true);
+                    setGestureCheck(true);
+                    return;
                 }
                 if (isGesture) {
                     // Disabling requires verifying the current gesture first.
