@@ -51,7 +51,6 @@ public class WordRememberFragment extends BaseFragment<DcFragmentWordRememberBin
             @Override
             public boolean onLongClick(View v) {
                 saveQrCodeImage();
-                ToastUtils.showLong("保存成功！");
                 return true;
             }
         });
@@ -109,8 +108,11 @@ public class WordRememberFragment extends BaseFragment<DcFragmentWordRememberBin
         Uri insert = context.getContentResolver().insert(localUri, localContentValues);
         try {
             OutputStream stream = context.getContentResolver().openOutputStream(insert);
-            qrCodeBitmap.compress(Bitmap.CompressFormat.JPEG,100,stream);
+            boolean saved = qrCodeBitmap.compress(Bitmap.CompressFormat.JPEG,100,stream);
             stream.close();
+            if (saved) {
+                ToastUtils.showLong("保存成功！");
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
