@@ -1,5 +1,6 @@
 package com.vallalor.digitalcard.util;
 
+import cn.hutool.crypto.SecureUtil;
 import cn.hutool.crypto.SmUtil;
 import cn.hutool.crypto.asymmetric.RSA;
 
@@ -7,6 +8,7 @@ import com.vallalor.digitalcard.bean.DIDDocumentBean;
 import com.blankj.utilcode.util.GsonUtils;
 import com.did.sdk.enums.ChainEnum;
 
+import java.security.KeyPair;
 import java.util.UUID;
 
 public class DidUtil {
@@ -15,7 +17,8 @@ public class DidUtil {
      * 创建原密钥
      */
     public static RSA createPreimerKey() {
-        RSA rsa = new RSA();
+        KeyPair keyPair = SecureUtil.generateKeyPair("RSA", 2048);
+        RSA rsa = new RSA(keyPair.getPrivate(), keyPair.getPublic());
         return rsa;
     }
 
