@@ -242,10 +242,12 @@ public class FingerPrintUtil {
                     .setAllowedAuthenticators(authenticators)
                     .build();
         } else {
-            // This branch leaves the authenticators unset and only turns device credentials off.
+            // This branch leaves the authenticators unset, turns device credentials off and gives
+            // the negative button that such a prompt requires.
             promptInfo = new BiometricPrompt.PromptInfo.Builder()
                     .setTitle("验证身份")
                     .setDescription("请使用指纹验证您的身份")
+                    .setNegativeButtonText("取消")
                     .setDeviceCredentialAllowed(false)//此处，确定不允许使用手机验证的图案密码，确保BiometricPrompt弹框内无密码输入框
                     .build();
         }
