@@ -515,6 +515,10 @@ public class Utils {
                     } else {
                         result.satisfiedCredentials.addAll(rightResult.satisfiedCredentials);
                     }
+                } else if (leftResult.isValid) {
+                    result.satisfiedCredentials.addAll(leftResult.satisfiedCredentials);
+                } else if (rightResult.isValid) {
+                    result.satisfiedCredentials.addAll(rightResult.satisfiedCredentials);
                 } else {
                     result.satisfiedCredentials.addAll(leftResult.satisfiedCredentials);
                     result.satisfiedCredentials.addAll(rightResult.satisfiedCredentials);
@@ -601,11 +605,11 @@ public class Utils {
             BinaryExpression binaryExpression = (BinaryExpression) expression;
             // 遍历左侧节点
             if (binaryExpression.getLeft() != null) {
-                iterateExpression(map, authList, binaryExpression.getLeft(), require, binaryExpression.getOperator() == '&');
+                iterateExpression(map, authList, binaryExpression.getLeft(), require, require && binaryExpression.getOperator() == '&');
             }
             // 遍历右侧节点
             if (binaryExpression.getRight() != null) {
-                iterateExpression(map, authList, binaryExpression.getRight(), require, binaryExpression.getOperator() == '&');
+                iterateExpression(map, authList, binaryExpression.getRight(), require, require && binaryExpression.getOperator() == '&');
             }
         }
     }

@@ -108,6 +108,11 @@ public class UtilsAuthCodeTest {
         ValidationResultBean both = validate(either, Arrays.asList(vc("w1", WORKER, 1), vc("m1", MEMBER, 1)));
         assertEquals(Collections.singletonList(MEMBER), types(both.satisfiedCredentials));
 
+        // only the side that holds is shared: a worker card with no phone card leaves "&" unmet
+        ValidationResultBean partial = validate(MEMBER + "|(" + WORKER + "&" + PHONE + ")", Arrays.asList(vc("m1", MEMBER, 1), vc("w1", WORKER, 1)));
+        assertTrue(partial.isValid);
+        assertEquals(Collections.singletonList(MEMBER), types(partial.satisfiedCredentials));
+
         ValidationResultBean neither = validate(either, Arrays.asList(vc("p1", PHONE, 1)));
         assertFalse(neither.isValid);
         assertEquals(Arrays.asList(MEMBER, WORKER), types(neither.missingCredentials));
@@ -119,6 +124,9 @@ public class UtilsAuthCodeTest {
         assertTrue(flat.get(0).isRequire());
         assertFalse(flat.get(1).isRequire());
         assertFalse(flat.get(2).isRequire());
+        List<AuthCodeTypeBean> nested = Utils.parseTypeCode(Utils.parseAuthTypeCode(PHONE + "|(" + MEMBER + "&" + WORKER + ")"));
+        assertFalse(nested.get(1).isRequire());
+        assertFalse(nested.get(2).isRequire());
     }
 
     private static ValidationResultBean validate(String expression, List<LocalVcBean> card) {
