@@ -71,6 +71,7 @@ public class ExpressionParser {
     private CredentialExpression parseCredential() {
         int start = pos;
         String opt = null;
+        boolean paren = false;
         //前缀操作符 ! 或 *
         if (input.charAt(pos) == '!' || input.charAt(pos) == '*') {
             pos++;
@@ -78,6 +79,7 @@ public class ExpressionParser {
             //跳过操作符后的 '('
             if (input.charAt(pos) == '(') {
                 pos++;
+                paren = true;
             }
             start = pos;
         }
@@ -110,8 +112,8 @@ public class ExpressionParser {
         }
         CredentialExpression credentialExpression = new CredentialExpression(type, attributes);
         credentialExpression.setOpt(opt);
-        //带属性的 ! 操作跳过结尾的 ')'
-        if (opt != null && opt.equals("!") && attributes.size() > 0) {
+        //操作符后带 '(' 时跳过结尾的 ')'
+        if (paren && pos < input.length() && input.charAt(pos) == ')') {
             pos++;
         }
         return credentialExpression;

@@ -19,6 +19,9 @@ public class ExpressionParserTest {
         assertEquals('&', ((BinaryExpression) or.getLeft()).getOperator());
 
         assertEquals("(a&(b|c))", new ExpressionParser("a&(b|c)").parse().toString());
+        // a bracketed term after a prefix closes its bracket, and the terms after it stay
+        assertEquals("(*a:x&b)", new ExpressionParser("*(a:x)&b").parse().toString());
+        assertEquals("(!a&b)", new ExpressionParser("!(a)&b").parse().toString());
     }
 
     @Test
