@@ -248,9 +248,11 @@ public class KeyManager {
         }
 
         for (int i = 0; i < words.size(); i++) {
-            // A word that is not in the list gives null here, and toString then throws
-            // NullPointerException.
+            // A word that is not in the list gives null here, and the method then returns null.
             Integer wordIndex = listMap.get(words.get(i));
+            if (wordIndex == null) {
+                return null;
+            }
             String index = new BigInteger(wordIndex.toString()).toString(2);
             // Left-pads each index to 11 bits, so index 5 becomes 00000000101.
             int indexLength = 11 - index.length();
@@ -260,9 +262,11 @@ public class KeyManager {
             }
             shang.append(index);
         }
-        // Fewer than 12 words leave under 132 bits, and the substring calls then throw
-        // StringIndexOutOfBoundsException.
-        String hashHex = config.hashAlgorithm.hash256(shang.substring(0, 128));
+        // Fewer than 12 words leave under 132 bits, and the method then returns null.
+        if (shang.length() < 132) {
+            return null;
+        }
+        String hashHex = config.hashAlgorithm.hash256(shang.substring(0, config.wordLength.length));
         String hashBin = KeyUtil.getBinByBigInteger(new BigInteger(hashHex, 16), 256);
 
         if (hashBin.substring(0, 4).equals(shang.substring(128, 132))) {

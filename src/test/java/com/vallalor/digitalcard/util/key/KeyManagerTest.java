@@ -3,7 +3,6 @@ package com.vallalor.digitalcard.util.key;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -51,7 +50,7 @@ public class KeyManagerTest {
 
         ArrayList<String> unknown = new ArrayList<>(words);
         unknown.set(3, "猫猫");
-        assertThrows(NullPointerException.class, () -> km.getSeedBin(unknown));
+        assertNull(km.getSeedBin(unknown));
 
         // the last word carries the 4 checksum bits: any other last word with the same first 7 bits
         // but different checksum is refused, at least one of the 16 candidates must differ
@@ -65,6 +64,6 @@ public class KeyManagerTest {
             }
         }
         assertEquals(15, refused);
-        assertThrows(StringIndexOutOfBoundsException.class, () -> km.getSeedBin(words.subList(0, 11)));
+        assertNull(km.getSeedBin(words.subList(0, 11)));
     }
 }
