@@ -5,7 +5,7 @@
  * buildTree. The TreeMap constructor salts leaves with a hash chain from the seed and builds with
  * buildMerkleTree; getMerkleTreePath and verifyProofPath work with that layout. The methods share
  * root, nodeList, the index counter, content and salts. hash, getSalt and merkleTreePath depend on
- * sm2 and contentSize, which only the list constructor sets.
+ * sm2, which only the list constructor sets, and on contentSize.
  */
 package com.vallalor.digitalcard.util.merkle;
 
@@ -56,7 +56,8 @@ public class MerkleTree {
     //salt of each leaf, in key order
     private List<String> salts = new ArrayList<>();
     /**
-     * Leaf count of the list constructor. It is the bound below which hash() salts its input.
+     * Leaf count of the list constructor, or of the content last given to merkleTreePath. It is
+     * the bound below which hash() salts its input.
      */
     private int contentSize;
 
@@ -218,9 +219,10 @@ public class MerkleTree {
     //rebuilds the tree from content and returns the proof path of the first chosen entry
     public HashMap<String,Object> merkleTreePath(TreeMap<String, String> content,HashMap<String,String> chooseContent) {
         // Clears the tree state so leaf numbering restarts at 0. Leaf hashes cover only the value,
-        // salted through hash() with sm2 and contentSize from the list constructor.
+        // salted through hash() with sm2 from the list constructor and contentSize set to this content.
         root = null;
         index=0;
+        contentSize=content.size();
         nodeList = new ArrayList<>();
         int currentIndex=0;
         String currentHash=null;
@@ -278,6 +280,7 @@ public class MerkleTree {
         // order. Example: keys a,b,c and chosen b give 1. An absent key returns null.
         int currentIndex=0;
         for(String item:keySetChooseContent){
+            currentIndex=0;
             boolean isFind=false;
             for(String itemContent:keySetContent){
                 if(item.equals(itemContent)){
@@ -333,7 +336,7 @@ public class MerkleTree {
         List<String> pathList=new ArrayList<>();
         Node tempNode=root;
         //walk down from the root, collecting the hash of the other side at each level
-        while (!leftOrRightList.isEmpty()){
+        while (!leftOrRightList.isEmpty() && !tempNode.isLeaf(tempNode)){
             int indexTemp=0;
             boolean isRight=leftOrRightList.get(indexTemp);
             if(isRight){
@@ -396,6 +399,7 @@ public class MerkleTree {
     public HashMap<String,Object> merkleTreePath(TreeMap<String, String> content,String chooseContent) {
         root = null;
         index=0;
+        contentSize=content.size();
         nodeList = new ArrayList<>();
         int currentIndex=0;
         String currentHash=null;
@@ -438,6 +442,7 @@ public class MerkleTree {
     //climbs from the target hash to the given node, collecting sibling hashes
     public List<String> findPath(Node node, String targetHash) {
         String currentHash =targetHash;
+        Node searchNode=root;
         List<String> pathList = new LinkedList<>();
 
         String findHash=targetHash;
@@ -445,8 +450,8 @@ public class MerkleTree {
             // The loop ends only once currentHash equals the hash of the given node. Siblings are
             // collected from the leaf level upward, with an empty entry for a left child that has
             // no right sibling.
-            Node findData=root.finParent(node, currentHash);
-            root=findData;
+            Node findData=searchNode.finParent(node, currentHash);
+            searchNode=findData;
             if (node.getHash().equals(currentHash)) {
                 System.out.println("\u8df3\u51fa\u5faa\u73af");
                 return pathList;
