@@ -1,7 +1,7 @@
 /*
  * Builds and checks selective-disclosure Merkle proofs for verifiable credentials.
  * generateMerkleCertificate derives the card's signing key and builds a certificate whose root
- * comes from a tree over the content values taken in sorted key order. generatePublishVc walks the
+ * comes from a tree over the content entries taken in sorted key order. generatePublishVc walks the
  * requested keys and rebuilds the tree from the credential's full content through generatePath and
  * generateProofPath. It packs each disclosed value with its sibling path, index and salt, and
  * generatePublishCredential wraps these entries into a new credential. verifyProofPath recomputes
@@ -37,7 +37,6 @@ import com.did.sdk.protocol.external.CredentialExternal;
 import com.did.sdk.protocol.external.GeneratePublishCredentialExternal;
 import com.did.sdk.protocol.external.MerklePathExternal;
 import com.did.sdk.utils.DidUtils;
-import com.did.sdk.utils.HexUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -102,12 +101,12 @@ public class MerkleTreeUtil {
         }
 
 
-        //使用固定seed生成merkle树
+        //使用随机seed生成merkle树
         MerkleCertificate merkleCertificate = new MerkleCertificate();
-        // The tree is built from values only, with a fixed seed; the seed is stored on the
+        // The tree is built from the key/value content, with a random seed; the seed is stored on the
         // certificate so generatePublishVc can pass it back when rebuilding the tree for proofs.
-        MerkleTree merkleTree =  new MerkleTree(list, "d48c359e753c4c1e0344bee60a77978a8e836bf790ebbb8ef53683091097ef192a7d24ed387f7258712bd8c253c6dfa5913d15211a017bb038d7409b60765dcd");
-        merkleCertificate.setSeed(HexUtils.toHexString(merkleTree.getSeed()));
+        MerkleTree merkleTree =  new MerkleTree(contentMap, null);
+        merkleCertificate.setSeed(merkleTree.getSeed());
         SecretKey secretKey = new SecretKey();
         secretKey.setPrivateKey(credentialExternal.getPrivateHex());
         secretKey.setJsonString(merkleTree.getRoot().getHash());
