@@ -130,6 +130,10 @@ public class CredentialView extends WebView {
                 }
             }
         }
+        if (memberCardBean == null) {
+            this.loadUrl("file:///android_asset/no_template.html");
+            return;
+        }
         String vcType = "";
         // vcType may hold several values separated by commas, and only the second one picks the
         // template folder. For example, "A,B" gives "B" and "A,B,C" also gives "B", while "A"
