@@ -688,6 +688,7 @@ public class AuthBridgeActivity extends AppCompatActivity {
         String signData = encryptionStrategy.applyDataEncryption(sm4Key, vp);
 
         if (applyDidDoc == null) {
+            showLoadingView(false);
             ToastUtils.showLong("数据错误，请稍后重试");
             return;
         }
