@@ -137,6 +137,10 @@ public class AuthBridgeViewModel extends BaseViewModel {
                     @Override
                     public void onSuccess(BaseResponse<VcCodeRspBean> vcCodeRspBeanBaseResponse) {
                         VcCodeRspBean vcCodeRspBean = vcCodeRspBeanBaseResponse.data;
+                        if (vcCodeRspBean == null) {
+                            onFailure(new Exception(vcCodeRspBeanBaseResponse.msg));
+                            return;
+                        }
                         EncryptionStrategy encryptionStrategy0 = EncryptionContext.getEncryptionStrategy(EncryptionEnum.RAY_SM2);
                         SecretKey secretKey = new SecretKey();
                         secretKey.setPrivateKey(privateHex);

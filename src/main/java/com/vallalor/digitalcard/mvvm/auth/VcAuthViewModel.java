@@ -124,6 +124,10 @@ public class VcAuthViewModel extends BaseViewModel {
                     @Override
                     public void onSuccess(BaseResponse<VcCodeRspBean> vcCodeRspBeanBaseResponse) {
                         VcCodeRspBean vcCodeRspBean = vcCodeRspBeanBaseResponse.data;
+                        if (vcCodeRspBean == null) {
+                            onFailure(new Exception(vcCodeRspBeanBaseResponse.msg));
+                            return;
+                        }
                         // The SM2 strategy signs the code text: SecretKey carries the private key
                         // and the code as its JSON string. The same code is then uploaded next to
                         // the signature, so the two always match.

@@ -279,6 +279,10 @@ public class ApplyUnionViewModel  extends BaseViewModel {
                                 @Override
                                 public void onSuccess(BaseResponse<VcCodeRspBean> vcCodeRspBeanBaseResponse) {
                                     VcCodeRspBean vcCodeRspBean =vcCodeRspBeanBaseResponse.data;
+                                    if (vcCodeRspBean == null) {
+                                        onFailure(new Exception(vcCodeRspBeanBaseResponse.msg));
+                                        return;
+                                    }
                                     EncryptionStrategy encryptionStrategy=EncryptionContext.getEncryptionStrategy(EncryptionEnum.RAY_SM2);
                                     SecretKey secretKey=new SecretKey();
                                     secretKey.setPrivateKey(privateKey);

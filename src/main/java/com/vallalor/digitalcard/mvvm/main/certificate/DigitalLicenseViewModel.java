@@ -184,6 +184,10 @@ public class DigitalLicenseViewModel extends BaseViewModel {
                     @Override
                     public void onSuccess(BaseResponse<VcCodeRspBean> vcCodeRspBeanBaseResponse) {
                         VcCodeRspBean vcCodeRspBean = vcCodeRspBeanBaseResponse.data;
+                        if (vcCodeRspBean == null) {
+                            onFailure(new Exception(vcCodeRspBeanBaseResponse.msg));
+                            return;
+                        }
                         // The caller-supplied privateHex and the returned code string go into a
                         // SecretKey, and the RAY_SM2 strategy signs that code with the key.
                         EncryptionStrategy encryptionStrategy = EncryptionContext.getEncryptionStrategy(EncryptionEnum.RAY_SM2);
