@@ -90,24 +90,24 @@ public class AccountActivity extends BaseActivity<DcActivityAccountBinding> {
     }
 
     private void save() {
-        String nnn = mBinding.name.getText().toString();
+        String newName = mBinding.name.getText().toString();
         // A cleared field or the same name returns early, so nothing is persisted or posted.
-        if (TextUtils.isEmpty(nnn) || nnn.equals(name)) return;
+        if (TextUtils.isEmpty(newName) || newName.equals(name)) return;
 
         // The current account and its entry in the account list are updated separately, the entry
         // being matched by its did string, so both hold the new name before serialization.
         if (App.get().getCardInfo() == null || App.get().getCardInfo().getCurrentDID() == null) return;
         CardInfoBean.DIDAccountBean didAccount = App.get().getCardInfo().getCurrentDID();
-        didAccount.setName(nnn);
+        didAccount.setName(newName);
         for (CardInfoBean.DIDAccountBean account : App.get().getCardInfo().getDidAccounts()) {
             if (account.getDid().equals(didAccount.getDid())) {
-                account.setName(nnn);
+                account.setName(newName);
                 break;
             }
         }
         // The whole card info is written back under CARD_INFO, replacing the stored copy.
         String cardStr = GsonUtils.toJson(App.get().getCardInfo());
         MMKVUtil.get().setString("CARD_INFO", cardStr);
-        LiveEventBus.get("REFRESH_NICKNAME_EVENT").post(nnn);
+        LiveEventBus.get("REFRESH_NICKNAME_EVENT").post(newName);
     }
 }
