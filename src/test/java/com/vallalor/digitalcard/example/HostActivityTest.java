@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J1, J3 (with J5: results reaching the host's KBCallbackActivity), J7 and J6 as the example host drives them. */
+/** The module's entries as the example host drives them, with results reaching the host's KBCallbackActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class HostActivityTest {
 
@@ -86,7 +86,7 @@ public class HostActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** J1: before init the entries are refused; the host's onCreate initialises the module and hands it its WeChat API. */
+    /** Before init the entries are refused; the host's onCreate initialises the module and hands it its WeChat API. */
     @Test
     public void hostInitialisesTheModule() {
         ReflectionHelpers.setStaticField(App.class, "context", null);
@@ -106,7 +106,7 @@ public class HostActivityTest {
         assertNotNull(App.get().getWXAPI());
     }
 
-    /** J3 without a card: the host is offered to create or import one; exit closes the module's screens. */
+    /** Without a card: the host is offered to create or import one; exit closes the module's screens. */
     @Test
     public void openPocketWithoutCardOffersCreateOrImport() {
         Activity host = Robolectric.buildActivity(HostActivity.class).setup().get();
@@ -122,7 +122,7 @@ public class HostActivityTest {
     }
 
     /**
-     * J3 with a card and returnDid, J5: the DID reaches the host's KBCallbackActivity, unlock leads to the
+     * With a card and returnDid, the DID reaches the host's KBCallbackActivity, unlock leads to the
      * wallet, and leaving it sends type 4 to the host's callback screen.
      */
     @Test
@@ -157,7 +157,7 @@ public class HostActivityTest {
         Harness.settle(1500);
     }
 
-    /** J7 and J6: the pushed DID and phone come signed with the card's first key; the host's check accepts it, and refuses an edit. */
+    /** The pushed DID and phone come signed with the card's first key; the host's check accepts it, and refuses an edit. */
     @Test
     public void pushedPhoneIsSignedSoTheHostCanVerifyIt() {
         CardInfoBean card = TestCards.create();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.IssuingServer;
 
-/** The sync's reconciliation of the local credential list with the server's (J20). */
+/** The sync's reconciliation of the local credential list with the server's. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncCredentialTaskTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The rules a relying party's auth code goes by (J32): its shape, and which of the card's
+ * The rules a relying party's auth code goes by: its shape, and which of the card's
  * credentials satisfy its type expression (required, optional "!", all "*", attributes, "|", "&").
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ public class UtilsUnlockTest {
         MMKVUtil.get().setLong("LOGIN_SUCCESS_TIME", 0L);
     }
 
-    /** J4's rule: unlock is asked again 30 days after the last one when the password is remembered, else after 7. */
+    /** Unlock is asked again 30 days after the last one when the password is remembered, else after 7. */
     @Test
     public void unlockIsDueAfter30DaysOr7WithoutRemembering() {
         DigitalPocket.instance().init(RuntimeEnvironment.getApplication(), EnvEnum.TEST);

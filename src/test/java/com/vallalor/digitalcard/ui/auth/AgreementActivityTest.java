@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J36: a relying party's agreements, its own where the server has them, else the default ones. */
+/** A relying party's agreements, its own where the server has them, else the default ones. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementActivityTest {
 

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.IssuingServer;
 
 /**
- * J32: a relying party's auth code, handed to DigitalPocket.vcAuth, through AuthBridgeActivity and
+ * A relying party's auth code, handed to DigitalPocket.vcAuth, through AuthBridgeActivity and
  * the consent page to the presentation the server receives, the status reports and the answer to
  * the host; the routing of missing credentials, silent re-authorization and each outcome's status.
  */

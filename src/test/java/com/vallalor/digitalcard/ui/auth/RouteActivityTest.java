@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.IssuingServer;
 
 /**
- * J32 from a link (digitalcard://pocket/auth?code=...): refused without a card or with a malformed
+ * An auth code from a link (digitalcard://pocket/auth?code=...): refused without a card or with a malformed
  * code; else the relying party gets the presentation and its status, and the host no answer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: switching the current DID account from the wallet home. */
+/** Switching the current DID account from the wallet home. */
 @RunWith(RobolectricTestRunner.class)
 public class CardMainActivityAccountTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.IssuingServer;
 
-/** J20: the wallet home, its three tabs, the sync with the server and the templates it draws with. */
+/** The wallet home, its three tabs, the sync with the server and the templates it draws with. */
 @RunWith(RobolectricTestRunner.class)
 public class CardMainActivityTest {
 

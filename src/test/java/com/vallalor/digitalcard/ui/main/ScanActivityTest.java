@@ -54,7 +54,7 @@ public class ScanActivityTest {
         System.clearProperty("dc.camera.image");
     }
 
-    /** J34: a SIGN code's challenge is signed with the card's key and accepted by its url. */
+    /** A SIGN code's challenge is signed with the card's key and accepted by its url. */
     @Test
     public void scannedSignCodeIsSignedAndUploaded() {
         IssuingServer server = Harness.server();
@@ -78,7 +78,7 @@ public class ScanActivityTest {
         assertEquals(signatures.size(), server.scanSignatures().size());
     }
 
-    /** J32 from the scanner, and text the scanner does not know. */
+    /** Auth codes from the scanner, and text the scanner does not know. */
     @Test
     public void authCodesGoToTheBridgeAndOtherTextIsNotSupported() {
         Harness.init();
@@ -99,7 +99,7 @@ public class ScanActivityTest {
     }
 
     /**
-     * J35: a scanned web address opens in the wallet's web page, whose bridge lets the page ask for
+     * A scanned web address opens in the wallet's web page, whose bridge lets the page ask for
      * an authorization and hear its outcome.
      */
     @Test

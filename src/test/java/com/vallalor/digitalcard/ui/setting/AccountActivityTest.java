@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: nickname and avatar of the current account. */
+/** Nickname and avatar of the current account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {
 

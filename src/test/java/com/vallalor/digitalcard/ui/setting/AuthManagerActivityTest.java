@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33: the past authorizations listed from settings, one reviewed and deleted, the home app's kept. */
+/** The past authorizations listed from settings, one reviewed and deleted, the home app's kept. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthManagerActivityTest {
     private static final String HOME_APP_DID =

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.IssuingServer;
 
-/** J29: deleting credentials from the settings, the protected ones refused, and clearing the deletion history. */
+/** Deleting credentials from the settings, the protected ones refused, and clearing the deletion history. */
 @RunWith(RobolectricTestRunner.class)
 public class CredentialManageActivityTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: changing the card password re-encrypts the private card data under the new one. */
+/** Changing the card password re-encrypts the private card data under the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class FixPasswordActivityTest {
 

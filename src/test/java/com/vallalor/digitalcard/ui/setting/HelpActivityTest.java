@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J36: the help page, opened from settings. */
+/** The help page, opened from settings. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: the card password shows the DID, which is then copied. */
+/** The card password shows the DID, which is then copied. */
 @RunWith(RobolectricTestRunner.class)
 public class MineDidActivityTest {
 
@@ -37,7 +37,7 @@ public class MineDidActivityTest {
     public void cardPasswordShowsTheDidAndCopiesIt() throws InterruptedException {
         Harness.init();
         String did = TestCards.create().getCurrentDID().getDid();
-        // the card password as a change of password (J15) stores it
+        // the card password as a change of password stores it
         MMKVUtil.get().setString("CARD_PWD", SmUtil.sm3("2580"));
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
         MineDidActivity mine = Harness.open(privacy, R.id.did_ll, MineDidActivity.class);

@@ -34,7 +34,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
-/** Fingerprint unlock on and off (J13), setting and changing the gesture (J14) from the privacy screen. */
+/** Fingerprint unlock on and off, setting and changing the gesture from the privacy screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyActivityTest {
 

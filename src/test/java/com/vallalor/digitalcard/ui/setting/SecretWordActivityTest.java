@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** J10: the 12 words shown after the fingerprint check, and their QR code saved as a picture. */
+/** The 12 words shown after the fingerprint check, and their QR code saved as a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class SecretWordActivityTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Reset (J11) and clearing the cache (J19) from the settings screen. */
+/** Reset and clearing the cache from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -118,7 +118,7 @@ public class SettingActivityTest {
         return response.get();
     }
 
-    /** J11: after both dialogs and the word 重置 the wallet is wiped, the host hears type 5 and the wallet starts over. */
+    /** After both dialogs and the word 重置 the wallet is wiped, the host hears type 5 and the wallet starts over. */
     @Test
     public void resetWipesTheWalletAndTellsTheHost() {
         Harness.createCard();
@@ -177,7 +177,7 @@ public class SettingActivityTest {
         assertFalse(setting.isFinishing());
     }
 
-    /** J19: the screen shows the cache size; clearing empties the cache and shows 0.0Byte. */
+    /** The screen shows the cache size; clearing empties the cache and shows 0.0Byte. */
     @Test
     public void clearCacheEmptiesTheCache() throws IOException {
         Harness.init();

@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8: a new card made from the offer screen, and the password form on the same page. */
+/** A new card made from the offer screen, and the password form on the same page. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateCardActivityTest {
 

@@ -54,7 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9: a card restored from its 12 words, typed or read from a QR image, and the restores refused. */
+/** A card restored from its 12 words, typed or read from a QR image, and the restores refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportCardActivityTest {
 

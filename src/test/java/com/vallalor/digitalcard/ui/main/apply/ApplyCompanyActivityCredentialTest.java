@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import device.PhotoCamera;
 import server.IssuingServer;
 
-/** J27: the company credential, applied for from its tile and renewed from its card, up to the synced credential. */
+/** The company credential, applied for from its tile and renewed from its card, up to the synced credential. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyCompanyActivityCredentialTest {
 

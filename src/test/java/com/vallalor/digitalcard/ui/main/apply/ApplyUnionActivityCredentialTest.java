@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.IssuingServer;
 
-/** J26: the trade-union credential, applied for from its tile and renewed from its card, up to the synced credential. */
+/** The trade-union credential, applied for from its tile and renewed from its card, up to the synced credential. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyUnionActivityCredentialTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.IssuingServer;
 
-/** J23: the phone-number credential, applied for, renewed and updated through SMS and the slider captcha. */
+/** The phone-number credential, applied for, renewed and updated through SMS and the slider captcha. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginByPhoneActivityTest {
 

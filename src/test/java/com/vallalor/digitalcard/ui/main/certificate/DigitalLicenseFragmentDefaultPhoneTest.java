@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.IssuingServer;
 
-/** J28: the phone-number card chosen on the home page becomes the default phone credential. */
+/** The phone-number card chosen on the home page becomes the default phone credential. */
 @RunWith(RobolectricTestRunner.class)
 public class DigitalLicenseFragmentDefaultPhoneTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.IssuingServer;
 
-/** J24: the member / registered-user credential from the home's tile or card, through ID and face checks. */
+/** The member / registered-user credential from the home's tile or card, through ID and face checks. */
 @RunWith(RobolectricTestRunner.class)
 public class DigitalLicenseFragmentMemberTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.IssuingServer;
 
-/** J25: the new-forms-worker credential, from its tile through the agreement to the synced credential. */
+/** The new-forms-worker credential, from its tile through the agreement to the synced credential. */
 @RunWith(RobolectricTestRunner.class)
 public class DigitalLicenseFragmentNewWorkerTest {
 

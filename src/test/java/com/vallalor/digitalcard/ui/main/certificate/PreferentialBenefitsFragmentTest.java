@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.IssuingServer;
 
-/** J30: using a welfare coupon: its redemption code until the station redeems it, or the online exchange. */
+/** Using a welfare coupon: its redemption code until the station redeems it, or the online exchange. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class PreferentialBenefitsFragmentTest {

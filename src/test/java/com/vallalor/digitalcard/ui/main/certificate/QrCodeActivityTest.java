@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J22: the rotating identity QR code the /certificate deep link opens. */
+/** The rotating identity QR code the /certificate deep link opens. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeActivityTest {
 

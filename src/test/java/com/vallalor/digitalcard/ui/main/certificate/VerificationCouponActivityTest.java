@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import device.PhotoCamera;
 import server.IssuingServer;
 
-/** J31: a station's verifier scans a user's coupon code and redeems the coupon. */
+/** A station's verifier scans a user's coupon code and redeems the coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationCouponActivityTest {
     /** Where the issuer serves a credential (the vcGetUrl of the user's coupon card). */

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21: a credential's detail page, and sharing a donation certificate to WeChat. */
+/** A credential's detail page, and sharing a donation certificate to WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class WebContainerActivityTest {
 

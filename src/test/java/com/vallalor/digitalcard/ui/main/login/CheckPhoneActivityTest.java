@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: a forgotten unlock cleared by typing the number of the wallet's phone credential. */
+/** A forgotten unlock cleared by typing the number of the wallet's phone credential. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckPhoneActivityTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11 from the unlock screen: a user who cannot unlock wipes the wallet. */
+/** From the unlock screen: a user who cannot unlock wipes the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityResetTest {
 

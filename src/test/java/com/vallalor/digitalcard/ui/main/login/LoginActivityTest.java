@@ -35,7 +35,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
-/** J4: the unlock gate opened by openPocket, its fingerprint and gesture checks and the lockout. */
+/** The unlock gate opened by openPocket, its fingerprint and gesture checks and the lockout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
