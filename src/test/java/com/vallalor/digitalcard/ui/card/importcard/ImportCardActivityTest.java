@@ -185,7 +185,7 @@ public class ImportCardActivityTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** Words read by the scanner from a QR image (as the backup screen makes it) restore the card too. */
+    /** Words read by the scanner from a QR image (as the backup screen makes it) restore the card too, put right in the fields if need be. */
     @Test
     public void wordsFromAQrImageRestoreTheCard() {
         List<String> words = wordsOfARegisteredCard();
@@ -197,6 +197,18 @@ public class ImportCardActivityTest {
 
         importWords(screen);
         Harness.await("the restore", () -> "导入成功".equals(finishTitle(screen)));
+        assertEquals(words, CreateCardActivityTest.storedWords());
+
+        // a word the picture got wrong, put right in the opened fields: the fields are imported
+        TestCards.reset();
+        List<String> misread = new ArrayList<>(words);
+        misread.set(5, words.get(6));
+        ImportCardActivity corrected = importScreen();
+        scan(corrected, Harness.qrPicture(String.join(",", misread)));
+        corrected.findViewById(R.id.word_tv).performClick();
+        type(corrected, words);
+        importWords(corrected);
+        Harness.await("the restore", () -> "导入成功".equals(finishTitle(corrected)));
         assertEquals(words, CreateCardActivityTest.storedWords());
     }
 
