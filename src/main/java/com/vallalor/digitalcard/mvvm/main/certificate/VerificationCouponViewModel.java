@@ -144,14 +144,10 @@ public class VerificationCouponViewModel extends BaseViewModel {
                 .compose(Api.applySchedulers(lifecycleOwner,new BaseLoadingObserver<BaseResponse<VcCodeRspBean>>(this) {
             @Override
             public void onSuccess(BaseResponse<VcCodeRspBean> vcCodeRspBeanBaseResponse) {
-                // A reply without data is reported as a type 2 error with the server msg.
+                // A reply without data is reported as a failure, with the server msg.
                 VcCodeRspBean vcCodeRspBean = vcCodeRspBeanBaseResponse.data;
                 if (vcCodeRspBean == null) {
-                    hideLoading();
-                    ErrorData errorData = new ErrorData();
-                    errorData.type = 2;
-                    errorData.msg = vcCodeRspBeanBaseResponse.msg;
-                    errorLiveData.postValue(errorData);
+                    onFailure(new Exception(vcCodeRspBeanBaseResponse.msg));
                     return;
                 }
 
@@ -409,14 +405,10 @@ public class VerificationCouponViewModel extends BaseViewModel {
                 .compose(Api.applySchedulers(lifecycleOwner,new BaseLoadingObserver<BaseResponse<VcCodeRspBean>>(this) {
                     @Override
                     public void onSuccess(BaseResponse<VcCodeRspBean> vcCodeRspBeanBaseResponse) {
-                        // As in getVc, a reply without data is reported as an error.
+                        // As in getVc, a reply without data is reported as a failure.
                         VcCodeRspBean vcCodeRspBean = vcCodeRspBeanBaseResponse.data;
                         if (vcCodeRspBean == null) {
-                            hideLoading();
-                            ErrorData errorData = new ErrorData();
-                            errorData.type = 1115;
-                            errorData.msg = vcCodeRspBeanBaseResponse.msg;
-                            errorLiveData.postValue(errorData);
+                            onFailure(new Exception(vcCodeRspBeanBaseResponse.msg));
                             return;
                         }
 
