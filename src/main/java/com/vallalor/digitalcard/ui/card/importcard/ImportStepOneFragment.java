@@ -424,7 +424,7 @@ public class ImportStepOneFragment extends BaseMvvmFragment<DcFragmentImportStep
         String privateInformationStr = GsonUtils.toJson(privacyInformationBean);
         SecureRandom secureRandom = new SecureRandom();
         StringBuilder pwdBuilder = new StringBuilder();
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 32; i++) {
             pwdBuilder.append(secureRandom.nextInt(10));
         }
         passWord = pwdBuilder.toString();

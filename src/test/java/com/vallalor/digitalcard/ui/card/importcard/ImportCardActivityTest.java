@@ -37,6 +37,7 @@ import com.vallalor.digitalcard.openapi.DidResponse;
 import com.vallalor.digitalcard.ui.card.ImportOrCreateActivity;
 import com.vallalor.digitalcard.ui.card.createcard.CreateCardActivityTest;
 import com.vallalor.digitalcard.ui.main.CardMainActivity;
+import com.vallalor.digitalcard.util.FingerPrintUtil;
 import com.vallalor.digitalcard.util.key.KeyManager;
 import com.vallalor.library.kingzxing.DefaultCameraScan;
 
@@ -170,6 +171,8 @@ public class ImportCardActivityTest {
         }
         assertEquals(words, CreateCardActivityTest.storedWords());
         assertFalse(MMKVUtil.get().getBoolean("IS_FINGER_PRINT"));
+        // the words are kept under a 32-digit random key, as a created card's are
+        assertEquals(32, FingerPrintUtil.getInstance().decrypt(MMKVUtil.get().getString("CARD_ENCRYPT_PWD")).length());
         // the finish page offers no avatar, nickname or DID that it would not use
         for (int unused : new int[]{R.id.head_img, R.id.img_tip, R.id.name, R.id.did}) {
             assertFalse(finishPage(screen).findViewById(unused).isShown());
