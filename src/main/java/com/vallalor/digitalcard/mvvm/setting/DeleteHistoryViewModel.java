@@ -2,9 +2,9 @@
  * Deletes a locally held credential, then checks the result against the server. deleteCredential
  * sends status 3 for the credential's vcId. On a 200 code it fetches a code for the DID, signs it
  * with a key derived from locally stored encrypted data, and fetches the DID's credential list
- * with that signature. If the server still lists the credential with a status other than 3, the
- * whole sequence starts again. Otherwise the local bean is set to status 3 and posted to
- * getDeleteInfo. Errors go to the inherited errorLiveData.
+ * with that signature. If the server still lists the credential with a status other than 3, that
+ * is an error. Otherwise the local bean is set to status 3 and posted to getDeleteInfo. Errors go
+ * to the inherited errorLiveData.
  */
 package com.vallalor.digitalcard.mvvm.setting;
 
@@ -119,20 +119,19 @@ public class DeleteHistoryViewModel extends BaseViewModel {
                                                         public void onSuccess(BaseResponse<List<MemberCardBean>> cardBean) {
                                                             // The loop looks for the entry with the same vcId.
                                                             // If its status is 3, the local bean is updated and
-                                                            // posted. Any other status calls deleteCredential
-                                                            // again with the same arguments, which resends the
-                                                            // status update and repeats all three requests.
-                                                            // Example: a server entry with status 1 reruns the
-                                                            // chain, and once the server shows 3, getDeleteInfo
-                                                            // fires.
+                                                            // posted. Any other status means the delete was not
+                                                            // applied, and it is reported like a refused status
+                                                            // update.
                                                             for (MemberCardBean tempCardBean : cardBean.data) {
                                                                 if (tempCardBean.getVcId().equals(memberCardBean.getVcId())) {
                                                                     if (tempCardBean.getStatus() == 3){
                                                                         memberCardBean.setStatus(3);
                                                                         getDeleteInfo().postValue(memberCardBean);
                                                                     }else {
-                                                                        //不成功递归调用
-                                                                        deleteCredential(lifecycleOwner,did,memberCardBean);
+                                                                        ErrorData errorData = new ErrorData();
+                                                                        errorData.type = 2;
+                                                                        errorData.msg = "操作失败，请稍后再试！";
+                                                                        errorLiveData.postValue(errorData);
                                                                     }
                                                                     // The return ends the method after the first match,
                                                                     // so the fallback below does not also post.
