@@ -27,7 +27,9 @@ import com.vallalor.digitalcard.util.FingerPrintUtil;
 import com.vallalor.digitalcard.util.key.KeyBean;
 import com.vallalor.digitalcard.util.key.KeyManager;
 import com.blankj.utilcode.util.GsonUtils;
+import com.did.sdk.EncryptionContext;
 import com.did.sdk.build.CredentialBuilder;
+import com.did.sdk.enums.EncryptionEnum;
 import com.did.sdk.protocol.Authentication;
 import com.did.sdk.protocol.CredentialSubject;
 import com.did.sdk.protocol.MerkleCertificate;
@@ -111,6 +113,7 @@ public class MerkleTreeUtil {
         secretKey.setPrivateKey(credentialExternal.getPrivateHex());
         secretKey.setJsonString(merkleTree.getRoot().getHash());
         merkleCertificate.setMerkleRoot(merkleTree.getRoot().getHash());
+        merkleCertificate.setRootSignature(EncryptionContext.getEncryptionStrategy(EncryptionEnum.RAY_SM2).applySignData(secretKey));
         // For an issuer "did:x:1" with sort 0 this gives "did:x:1#keys-0".
         merkleCertificate.setSignMethod(credentialExternal.getDidIssuer().concat("#keys-").concat(String.valueOf(credentialExternal.getSort())));
 
