@@ -315,8 +315,8 @@ public class KeyManager {
         PublicKey publicKey = getPublicKey(keyBean.getPrivateBin(), 2);
         keyBean.setPublicBin(publicKey.publicKeyBin);
         keyBean.setPublicHex(KeyUtil.toHexString(publicKey.publicKeyBin));
-        // The address is computed from the private-key hex string.
-        keyBean.setAddress(getAddress(keyBean.getPrivateHex()));
+        // The address is computed from the public-key hex string.
+        keyBean.setAddress(getAddress(keyBean.getPublicHex()));
         if (path.equals("/")){
             return keyBean;
         }
@@ -355,7 +355,7 @@ public class KeyManager {
         publicKey = getPublicKey(keyBean.getPrivateBin(), 2);
         keyBean.setPublicBin(publicKey.publicKeyBin);
         keyBean.setPublicHex(KeyUtil.toHexString(publicKey.publicKeyBin));
-        keyBean.setAddress(getAddress(keyBean.getPrivateHex()));
+        keyBean.setAddress(getAddress(keyBean.getPublicHex()));
 
         return keyBean;
     }

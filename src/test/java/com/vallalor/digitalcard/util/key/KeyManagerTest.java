@@ -38,6 +38,7 @@ public class KeyManagerTest {
         assertEquals(child.getPrivateHex(), again.getPrivateHex());
         assertEquals(child.getPublicHex(), again.getPublicHex());
         assertEquals(child.getPublicHex(), KeyUtil.toHexString(km.getPublicKey(child.getPrivateHex(), 16).publicKeyBin));
+        assertEquals(km.getAddress(child.getPublicHex()), child.getAddress());
         assertNotEquals(child.getPrivateHex(), km.getSonKey(seed, "m/0/1/0").getPrivateHex());
         assertNotEquals(child.getPrivateHex(), km.getMainKey(seed).getPrivateHex());
     }
